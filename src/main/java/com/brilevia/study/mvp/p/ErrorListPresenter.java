@@ -1,0 +1,66 @@
+package com.brilevia.study.mvp.p;
+
+import android.util.Log;
+
+import com.brilevia.study.base.ApiBack;
+import com.brilevia.study.base.BaseBean;
+import com.brilevia.study.base.BasePresenter;
+import com.brilevia.study.mvp.m.HttpClassDetailsBean;
+import com.brilevia.study.mvp.m.VideoTitle;
+import com.brilevia.study.mvp.v.ErrorListView;
+
+import java.util.List;
+
+public class ErrorListPresenter extends BasePresenter<ErrorListView> {
+
+    public void load(String id){
+        getView().openHttpDialog("加载中...");
+        addDisposable(apiService().getHttpClassDetails(id), new ApiBack<HttpClassDetailsBean>() {
+            @Override
+            public void onSuccessful(HttpClassDetailsBean bean) {
+                if (isViewAttached())
+                getView().loadSucceed(bean.getD());
+            }
+
+            @Override
+            public void onError(String error) {
+                if (isViewAttached())
+                getView().loadError(error);
+            }
+
+            @Override
+            public void end() {
+                if (isViewAttached())
+                getView().cancelDialog();
+            }
+        });
+    }
+
+    /**
+     * index is not sent to the server; it is echoed back with the result so the view knows where
+     * to place it. page selects the server page of wrong answers.
+     */
+    public void loadExam(int id,int index,int page){
+        getView().openHttpDialog("记载中...");
+        Log.v(TAG,id+"   "+page);
+        addDisposable(apiService().getErrorTitleList(id,page), new ApiBack<BaseBean<List<VideoTitle>>>() {
+            @Override
+            public void onSuccessful(BaseBean<List<VideoTitle>> bean) {
+                if (isViewAttached())
+                getView().loadTitle(bean.getD(),index);
+            }
+
+            @Override
+            public void onError(String error) {
+                if (isViewAttached())
+                getView().loadError(error);
+            }
+
+            @Override
+            public void end() {
+                if (isViewAttached())
+                getView().cancelDialog();
+            }
+        });
+    }
+}

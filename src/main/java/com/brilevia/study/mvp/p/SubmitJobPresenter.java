@@ -1,0 +1,37 @@
+package com.brilevia.study.mvp.p;
+
+import com.brilevia.study.base.ApiBack;
+import com.brilevia.study.base.BaseBean;
+import com.brilevia.study.base.BasePresenter;
+import com.brilevia.study.base.BaseView;
+import com.brilevia.study.mvp.m.VideoTitle;
+
+import java.util.List;
+
+public class SubmitJobPresenter extends BasePresenter<BaseView<List<VideoTitle>>> {
+    public void loadExam(int goods_id, int video_id, int class_id) {
+        getView().openHttpDialog("记载中...");
+        addDisposable(apiService().getExamTitleList(goods_id, video_id, class_id), new ApiBack<BaseBean<List<VideoTitle>>>() {
+            @Override
+            public void onSuccessful(BaseBean<List<VideoTitle>> data) {
+                if (isViewAttached()) {
+                    getView().loadSucceed(data.getD());
+                }
+            }
+
+            @Override
+            public void onError(String msg) {
+                if (isViewAttached()) {
+                    getView().loadError(msg);
+                }
+            }
+
+            @Override
+            public void end() {
+                if (isViewAttached()) {
+                    getView().cancelDialog();
+                }
+            }
+        });
+    }
+}

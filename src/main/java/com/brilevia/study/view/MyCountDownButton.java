@@ -1,0 +1,28 @@
+package com.brilevia.study.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.xuexiang.xui.widget.button.CountDownButton;
+
+/**
+ * Adds only the three standard View constructors, so it can be inflated from XML like
+ * CountDownButton.
+ */
+public class MyCountDownButton extends CountDownButton {
+
+    private boolean isRun=false;
+    public MyCountDownButton(Context context) {
+        super(context);
+    }
+
+    public MyCountDownButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MyCountDownButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+
+}

@@ -1,0 +1,87 @@
+package com.brilevia.study.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.brilevia.study.R;
+
+/**
+ * Image toggle showing either the checked or the unchecked drawable, with an optional callback
+ * that reports the new state after a click.
+ */
+public class RadioImage extends AppCompatImageView {
+    private int unChoose = R.mipmap.icon_unchoose;
+    private int choose = R.mipmap.icon_choose;
+    private View.OnClickListener onClickListener;
+    private OnClickListener1 onClickListener1;
+    public boolean isChecked = false;
+    public RadioImage(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setScaleType(ImageView.ScaleType.FIT_CENTER);
+        TypedArray typedArray=context.obtainStyledAttributes(attrs,R.styleable.RadioImage);
+        if(typedArray!=null){
+            // Reads styleable attributes by index: 2 is the unchecked image, 0 the checked image
+            // and 1 the initial state.
+            unChoose=typedArray.getResourceId(2,unChoose);
+            choose=typedArray.getResourceId(0,choose);
+            isChecked=typedArray.getBoolean(1,false);
+            typedArray.recycle();
+        }
+      onClickListener= new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                isChecked=!isChecked;
+                if(isChecked)
+                    setImageResource(choose);
+                else
+                    setImageResource(unChoose);
+                if(onClickListener1!=null){
+                    onClickListener1.OnClick(isChecked);
+                }
+
+            }
+        };
+      setOnClickListener(onClickListener);
+      if(isChecked)
+        setImageResource(choose);
+      else
+          setImageResource(unChoose);
+    }
+
+    /**
+     * Acts like a user click: toggles the state and calls the callback.
+     */
+    public void setChecked(){
+        onClickListener.onClick(this);
+    }
+    /**
+     * Sets the state without calling the callback; setting the current state does nothing.
+     */
+    public void setChecked(boolean isChecked){
+        if(this.isChecked==isChecked){
+            return;
+        }
+        this.isChecked=isChecked;
+        if(isChecked){
+            setImageResource(choose);
+        }else
+            setImageResource(unChoose);
+    }
+
+    /**
+     * Overload taking OnClickListener1; it does not replace the view click listener set in the
+     * constructor.
+     */
+    public void setOnClickListener(OnClickListener1 onClickListener1) {
+        this.onClickListener1 = onClickListener1;
+    }
+
+    public interface OnClickListener1 {
+        void OnClick(boolean isChecked);
+    }
+}

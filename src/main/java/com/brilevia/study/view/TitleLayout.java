@@ -1,0 +1,306 @@
+package com.brilevia.study.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.brilevia.study.R;
+import com.brilevia.study.utils.AppManager;
+import com.brilevia.study.utils.Phone;
+
+/**
+ * 顶部导航栏
+ */
+public class TitleLayout extends RelativeLayout {
+    private ImageView backView;
+    private View rightView;
+    private TextView titleView;
+    private View lineView;
+    private View fillView;//用来占位
+
+    private int backSize = 24;
+    private int backRes = R.mipmap.icon_back3;
+    private boolean isAddBack = true;
+
+    private int titleSize = 16, titleHeight = 24;
+    private String titleStr = "";
+
+    private int rightTextSize = 14;
+    private int rightSize = 24, rightImage = -1; //(如果有图优先显示图)
+
+    private int lineColor = Color.parseColor("#999999");
+    private int bjColor = Color.WHITE;
+
+    private boolean isLine = false;
+    private boolean isFillView = true;
+
+    private int textColor = Color.parseColor("#333333"), titleColor;
+
+    private String rightText;
+
+    public TitleLayout(Context context) {
+        super(context);
+    }
+
+    public TitleLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleLayout);
+        if (typedArray != null) {
+            // Attribute indexes are positions in R.styleable.TitleLayout; reordering the declared
+            // attributes changes what each index reads.
+            isAddBack = typedArray.getBoolean(3, true);
+            if (isAddBack) {
+                backRes = typedArray.getResourceId(0, R.mipmap.icon_back3);
+                // The dimension is already in pixels and is passed through dp2px again.
+                backSize = Phone.dp2px(typedArray.getDimensionPixelSize(1, backSize));
+            }
+
+            titleSize = typedArray.getDimensionPixelSize(11, titleSize);
+            titleStr = typedArray.getString(12);
+            titleColor = typedArray.getColor(10, textColor);
+
+            bjColor = typedArray.getColor(2, Color.WHITE);
+
+
+            rightText = typedArray.getString(8);
+            rightImage = typedArray.getResourceId(6, rightImage);
+            rightSize = Phone.dp2px(typedArray.getDimensionPixelSize(7, rightSize));
+            rightTextSize = typedArray.getDimensionPixelSize(9, rightTextSize);
+            isLine = typedArray.getBoolean(5, false);
+
+            isFillView = typedArray.getBoolean(4, true); //是否添加占位View
+        }
+        // Only this constructor builds the child views; the other two leave the bar empty until
+        // init() is called.
+        init();
+    }
+
+    public TitleLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+    }
+
+    public boolean isFillView() {
+        return isFillView;
+    }
+
+    //是否添加返回按钮
+    public void setAddBack(boolean addBack) {
+        isAddBack = addBack;
+        if (addBack) {
+            // backSize is converted with dp2px here, unlike the call in init().
+            setBack(backRes, Phone.dp2px(backSize)); //返回按钮
+        } else {
+            if (backView != null)
+                backView.setVisibility(GONE);
+        }
+    }
+
+    public void init() {
+
+        //背景色
+        setBackgroundColor(bjColor);
+        //返回按钮
+        if (isAddBack) {
+            setBack(backRes, backSize); //返回按钮
+        }
+        setTitle(titleStr, titleSize);  //标题
+        // An icon takes priority over text; -1 means no icon was given.
+        if (rightImage != -1) {
+            setRight(rightImage, rightSize); //右边图标
+        } else {
+            setRight(rightText, rightTextSize, rightSize); //右边文字
+        }
+
+        //是否有线
+        if (isLine) {
+            setBottomLine();
+        }
+        //占位 view
+        if (isFillView) {
+            setFill();
+        }
+    }
+
+    /**
+     * 添加返回图标
+     */
+    public TitleLayout setBack(int res, int size) {
+        // -1 means no icon; the existing back view and size are left unchanged.
+        if (res == -1) return this;
+        this.backRes = res;
+        this.backSize = size;
+        // Each call adds a new ImageView at index 0 without removing an earlier one.
+        backView = new ImageView(getContext());
+        LayoutParams params = new LayoutParams(size, size);
+        params.setMargins(Phone.dp2px(10), Phone.dp2px(12), 0, Phone.dp2px(12));
+        backView.setLayoutParams(params);
+        backView.setId(R.id.ivBack);
+        backView.setImageResource(res);
+        backView.setBackgroundResource(R.drawable.ll_customer_selector);
+        // Must follow creation of backView, since setBackClick dereferences it; null installs the
+        // default finish-activity handler.
+        setBackClick(null);
+        addView(backView, 0);
+        return this;
+    }
+
+    public TitleLayout setTitle(String title) {
+        return setTitle(title, titleSize);
+    }
+
+    /**
+     * 设置标题
+     */
+    public TitleLayout setTitle(String title, int textSize) {
+        // Empty or blank titles are ignored so an existing title stays.
+        if (title == null || title.trim().equals("")) return this;
+        this.titleStr = title;
+        this.titleSize = textSize;
+        // The title view is created once and reused; later calls only update text and size.
+        if (titleView == null) {
+            titleView = new TextView(getContext());
+            addView(titleView);
+        }
+        titleView.setTextSize(textSize);
+        titleView.setTextColor(titleColor);
+        titleView.setId(R.id.tvTitle);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, Phone.dp2px(titleHeight));
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        params.topMargin = Phone.dp2px(12);
+        params.bottomMargin = Phone.dp2px(12);
+        titleView.setGravity(Gravity.CENTER);
+        titleView.setText(title);
+        titleView.setLayoutParams(params);
+        return this;
+    }
+
+    /**
+     * 设置右边文字
+     */
+    public TitleLayout setRight(String right, OnClickListener listener) {
+        setRight(right, rightTextSize, rightSize);
+        return setRightClick(listener);
+    }
+
+    /**
+     * 设置右边文字
+     */
+    public TitleLayout setRight(String right) {
+        // Reuses the existing right view by casting it to TextView; if it was created by the icon
+        // overload this cast fails.
+        if (rightView != null) {
+            ((TextView) rightView).setText(right);
+        } else {
+            setRight(right, rightTextSize, rightSize);
+        }
+        return this;
+    }
+
+    /**
+     * 设置右边文字
+     */
+    public TitleLayout setRight(String right, int textSize, int size) {
+        // Blank text adds nothing; every accepted call adds a new TextView.
+        if (right == null || right.trim().equals("")) return this;
+        this.rightText = right;
+        this.rightSize = size;
+        this.rightTextSize = textSize;
+        TextView textView = new TextView(getContext());
+        textView.setTextColor(textColor);
+        textView.setId(ivRightId);
+        textView.setBackgroundResource(R.drawable.ll_customer_selector);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, size);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        params.setMargins(0, Phone.dp2px(12), Phone.dp2px(10), Phone.dp2px(12));
+        textView.setTextSize(textSize);
+        textView.setGravity(Gravity.CENTER);
+        textView.setText(right);
+        textView.setLayoutParams(params);
+        rightView = textView;
+        addView(textView);
+        return this;
+    }
+
+    /**
+     * Shared id for the right view, whether text or icon, so callers can find it with one id.
+     */
+    public final static int ivRightId = 584501;
+
+    /**
+     * 设置右边图标
+     */
+    public TitleLayout setRight(int right, int size) {
+        if (right == -1) return this;
+        this.rightImage = right;
+        this.rightSize = size;
+        ImageView imageView = new ImageView(getContext());
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setId(ivRightId);
+        LayoutParams params = new LayoutParams(size, size);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        params.setMargins(0, Phone.dp2px(12), Phone.dp2px(10), Phone.dp2px(12));
+        imageView.setImageResource(right);
+        imageView.setBackgroundResource(R.drawable.ll_customer_selector);
+        imageView.setLayoutParams(params);
+        rightView = imageView;
+        addView(imageView);
+        return this;
+    }
+
+    /**
+     * 添加底部分割线
+     */
+    public TitleLayout setBottomLine() {
+        lineView = new View(getContext());
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
+        // Positions the line below the back button; without a back view the rule has no anchor.
+        params.addRule(RelativeLayout.BELOW, R.id.ivBack);
+        lineView.setLayoutParams(params);
+        lineView.setBackgroundColor(lineColor);
+        addView(lineView);
+        return this;
+    }
+
+    /**
+     * 填充，状态栏占位
+     */
+    public TitleLayout setFill() {
+        // Top padding equal to the status bar height pushes the content below it.
+        setPadding(0, Phone.getStatusBarHeight(), 0, 0);
+        return this;
+    }
+
+    /**
+     * 为返回按钮设置监听器
+     */
+    public TitleLayout setBackClick(OnClickListener listener) {
+        if (listener != null) {
+            backView.setOnClickListener(listener);
+        } else {
+            backView.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    AppManager.getAppManager().finishActivity();
+                }
+            });
+        }
+        return this;
+    }
+
+    /**
+     * 为右边按钮设置监听器(文字，图片公用)
+     */
+    public TitleLayout setRightClick(OnClickListener listener) {
+        // A null listener is ignored, keeping any listener already set.
+        if (listener != null && rightView != null) {
+            rightView.setOnClickListener(listener);
+        }
+        return this;
+    }
+}
