@@ -9,18 +9,18 @@ import com.xuexiang.xui.widget.button.CountDownButton;
  * Adds only the three standard View constructors, so it can be inflated from XML like
  * CountDownButton.
  */
-public class MyCountDownButton extends CountDownButton {
+public class NewCountDownButton extends CountDownButton {
 
     private boolean isRun=false;
-    public MyCountDownButton(Context context) {
+    public NewCountDownButton(Context context) {
         super(context);
     }
 
-    public MyCountDownButton(Context context, AttributeSet attrs) {
+    public NewCountDownButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public MyCountDownButton(Context context, AttributeSet attrs, int defStyleAttr) {
+    public NewCountDownButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

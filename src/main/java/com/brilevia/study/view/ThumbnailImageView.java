@@ -8,13 +8,13 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * 缩略图
  * 按下变暗，点击带防抖动
  */
-public class ThumbnailTextView extends AppCompatTextView {
+public class ThumbnailImageView extends AppCompatImageView {
     /**
      * Minimum gap in milliseconds between two accepted clicks; a release within this many ms of
      * the last accepted click only shows a toast.
@@ -26,15 +26,15 @@ public class ThumbnailTextView extends AppCompatTextView {
     private long nextTime = 0;//防抖动时间 上次运行时间
     private boolean isRun = true;
 
-    public ThumbnailTextView(Context context) {
+    public ThumbnailImageView(Context context) {
         super(context);
     }
 
-    public ThumbnailTextView(Context context, AttributeSet attrs) {
+    public ThumbnailImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public ThumbnailTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+    public ThumbnailImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

@@ -1,0 +1,16 @@
+/** Stand-in for XUI's WidgetUtils (the library is not served): makes the small loading dialog. */
+package com.xuexiang.xui.utils;
+
+import android.content.Context;
+
+import com.xuexiang.xui.widget.dialog.MiniLoadingDialog;
+
+public final class WidgetUtils {
+
+    private WidgetUtils() {
+    }
+
+    public static MiniLoadingDialog getMiniLoadingDialog(Context context) {
+        return new MiniLoadingDialog(context);
+    }
+}
