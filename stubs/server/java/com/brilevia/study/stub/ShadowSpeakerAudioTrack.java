@@ -3,6 +3,7 @@ package com.brilevia.study.stub;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.media.AudioTrack;
+import android.os.Build;
 import android.os.SystemClock;
 
 import org.robolectric.annotation.Implementation;
@@ -12,12 +13,17 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
+import java.nio.ByteBuffer;
+
 /**
  * Speaker stand-in (a device): Robolectric's AudioTrack takes a whole clip at once and puts its
  * playback head at the end of everything written. Here the head moves on with the (Robolectric)
- * clock at the track's sample rate while the track plays, never past what was written, so
- * ExoPlayer's position runs as on a device and a clip ends only after its own length.
- * Enable it with {@code @Config(shadows = ShadowSpeakerAudioTrack.class)}.
+ * clock at the track's sample rate while the track plays (reported never past what was written),
+ * and a write takes only what fits in the track's buffer beside what is still to play. So ExoPlayer's position
+ * runs as on a device, a speed change is heard within the buffer, and a clip ends only after its
+ * own length. ExoPlayer's audio classes read System.nanoTime(), which follows the Robolectric clock
+ * only in instrumented classes: enable it with
+ * {@code @Config(shadows = ShadowSpeakerAudioTrack.class, instrumentedPackages = "com.google.android.exoplayer2.audio")}.
  */
 @Implements(AudioTrack.class)
 public class ShadowSpeakerAudioTrack extends ShadowAudioTrack {
@@ -55,25 +61,39 @@ public class ShadowSpeakerAudioTrack extends ShadowAudioTrack {
 
     @Implementation
     @Override
-    protected int getPlaybackHeadPosition() {
-        return (int) head();
+    protected int native_write_byte(byte[] audioData, int offsetInBytes, int sizeInBytes, int format, boolean isBlocking) {
+        return super.native_write_byte(audioData, offsetInBytes, room(sizeInBytes), format, isBlocking);
+    }
+
+    @Implementation(minSdk = Build.VERSION_CODES.Q)
+    @Override
+    protected int native_write_native_bytes(ByteBuffer audioData, int positionInBytes, int sizeInBytes, int format, boolean blocking) {
+        return super.native_write_native_bytes(audioData, positionInBytes, room(sizeInBytes), format, blocking);
     }
 
     /**
-     * Where the head is now. Run dry, it waits at the end of what was written (a stop keeps it
-     * running, so what is left drains as on a device).
+     * How much of a write of sizeInBytes fits in the buffer beside what is still to play (written
+     * frames the clock has not played yet).
+     */
+    private int room(int sizeInBytes) {
+        long free = track.getBufferSizeInFrames() - (super.getPlaybackHeadPosition() - head());
+        return (int) Math.min(sizeInBytes, Math.max(0, free) * track.getFormat().getFrameSizeInBytes());
+    }
+
+    @Implementation
+    @Override
+    protected int getPlaybackHeadPosition() {
+        return (int) Math.min(head(), super.getPlaybackHeadPosition());
+    }
+
+    /**
+     * Frames the clock has played. It is not held back by what was written: Robolectric's clock may
+     * jump further than the buffer lasts while ExoPlayer's thread sleeps, and the next write then
+     * takes what the clock has played meanwhile, so the position follows the clock, not the writer.
      */
     private long head() {
         if (!running) return headFrames;
-        long now = SystemClock.uptimeMillis();
-        long written = super.getPlaybackHeadPosition();
-        long head = headFrames + (now - sinceMs) * track.getSampleRate() / 1000;
-        if (head >= written) {
-            headFrames = written;
-            sinceMs = now;
-            return written;
-        }
-        return head;
+        return headFrames + (SystemClock.uptimeMillis() - sinceMs) * track.getSampleRate() / 1000;
     }
 
     @ForType(AudioTrack.class)
