@@ -10,6 +10,8 @@ import com.brilevia.study.mvp.m.User;
 import com.brilevia.study.stub.StubServer;
 import com.brilevia.study.utils.Sp;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNotNull;
@@ -39,6 +42,14 @@ public abstract class AppTest {
         StubServer.reset();
         Sp.getSp().edit().clear().commit();
         User.user = null;
+        // Butter Knife's @OnClick takes no click until its posted re-enable runs; a test's end drops that post.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Runs the main thread until the condition holds; answers arrive from the io threads. */

@@ -1,6 +1,5 @@
 package com.brilevia.study.activity;
 
-import android.view.View;
 import android.widget.TextView;
 
 import com.brilevia.study.R;
@@ -25,12 +24,6 @@ public class AppVersionsActivity extends BaseActivity<AppVersionsPresenter> impl
         tvVersion = findViewById(R.id.tvVersion);
         tvServerVersion = findViewById(R.id.tvServerVersion);
         tvVersion.setText("当前版本：v" + Phone.getVersionName());
-        findViewById(R.id.btCheck).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                p.getVersionsMessage();
-            }
-        });
         p.getVersionsMessage();
     }
 

@@ -51,12 +51,7 @@ public class CancelAccountActivity extends BaseActivity<CancelAccountPresenter> 
         findViewById(R.id.btCommit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String code = etCode.getText().toString().trim();
-                if (code.length() != 6) {
-                    mToast.makeText("请输入验证码");
-                    return;
-                }
-                p.cancelAccount(phone, code);
+                p.cancelAccount(phone, etCode.getText().toString().trim());
             }
         });
     }

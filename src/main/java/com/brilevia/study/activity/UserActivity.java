@@ -31,11 +31,6 @@ public class UserActivity extends BaseActivity<UpdateUserMessagePresenter> imple
     private ImageView ivAvatar;
     private EditText etNickname;
     private UpdateAvatarPresenter avatarPresenter;
-    /**
-     * The nickname last sent; the nickname presenter answers with it, the avatar one with the new
-     * avatar url.
-     */
-    private String nickname;
 
     @Override
     public void bindView() {
@@ -53,13 +48,7 @@ public class UserActivity extends BaseActivity<UpdateUserMessagePresenter> imple
         findViewById(R.id.btSave).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String name = etNickname.getText().toString().trim();
-                if (TextUtils.isEmpty(name)) {
-                    mToast.makeText("请输入昵称");
-                    return;
-                }
-                nickname = name;
-                p.commitUpdateMessage(name);
+                p.commitUpdateMessage(etNickname.getText().toString().trim());
             }
         });
         showUser();
@@ -88,15 +77,11 @@ public class UserActivity extends BaseActivity<UpdateUserMessagePresenter> imple
     }
 
     /**
-     * Both presenters answer here. The avatar presenter has already stored the fresh user; a saved
-     * nickname is stored into the cached user.
+     * Both presenters answer here. The avatar presenter has already stored the fresh user; the user
+     * tab reloads the user from the server when it shows again.
      */
     @Override
     public void loadSucceed(String data) {
-        if (data.equals(nickname)) {
-            User.getInstance().updateNickname(nickname);
-            User.putUser(User.getInstance());
-        }
         mToast.makeText("修改成功");
         showUser();
     }

@@ -20,7 +20,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
 //        调用方法，安装应用程序
-        File file = new File(MyApp.parentFile,"恰学课堂.apk");
+        File file = new File(MyApp.parentFile,"学习助手.apk");
         if (file.exists()) {
             Phone.installAPK(file.getAbsolutePath());
         }

@@ -23,6 +23,8 @@ import java.util.zip.DeflaterOutputStream;
 final class Media {
 
     private static final Map<String, byte[]> made = new ConcurrentHashMap<>();
+    /** Bytes a second files are sent at, 0 for no limit (set by StubServer.setMediaRate). */
+    static volatile int rate;
 
     /** Serves the file at path, or returns false when path is not a file of this server. */
     static boolean serve(HttpExchange ex, String method, String path) throws IOException {
@@ -106,7 +108,20 @@ final class Media {
         }
         ex.sendResponseHeaders(status, length);
         try (OutputStream out = ex.getResponseBody()) {
-            out.write(data, from, length);
+            // under a rate limit a tenth of a second's bytes go every tenth of a second
+            int limit = rate;
+            int step = limit > 0 ? Math.max(1, limit / 10) : length;
+            for (int at = from; at <= to; at += step) {
+                out.write(data, at, Math.min(step, to + 1 - at));
+                if (limit > 0) {
+                    out.flush();
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
+                }
+            }
         }
     }
 

@@ -19,11 +19,13 @@ import java.nio.ByteBuffer;
  * Speaker stand-in (a device): Robolectric's AudioTrack takes a whole clip at once and puts its
  * playback head at the end of everything written. Here the head moves on with the (Robolectric)
  * clock at the track's sample rate while the track plays (reported never past what was written),
- * and a write takes only what fits in the track's buffer beside what is still to play. So ExoPlayer's position
- * runs as on a device, a speed change is heard within the buffer, and a clip ends only after its
- * own length. ExoPlayer's audio classes read System.nanoTime(), which follows the Robolectric clock
- * only in instrumented classes: enable it with
- * {@code @Config(shadows = ShadowSpeakerAudioTrack.class, instrumentedPackages = "com.google.android.exoplayer2.audio")}.
+ * and a write takes only what fits in the track's buffer beside what is still to play. So
+ * ExoPlayer's position runs as on a device, a speed change is heard once the buffer has played,
+ * and a clip ends only after its own length. ExoPlayer's audio classes also read System.nanoTime(),
+ * which follows the Robolectric clock only in instrumented classes, so enable it with
+ * {@code @Config(shadows = ShadowSpeakerAudioTrack.class,
+ * instrumentedPackages = "com.google.android.exoplayer2.audio")} or the same two keys in
+ * robolectric.properties.
  */
 @Implements(AudioTrack.class)
 public class ShadowSpeakerAudioTrack extends ShadowAudioTrack {

@@ -67,6 +67,12 @@ public final class StubServer {
     /** Back to the seed data: users, orders, answers, progress, uploads, codes and tokens. */
     public static synchronized void reset() {
         Store.load();
+        Media.rate = 0;
+    }
+
+    /** A slow link: files (media, pictures) are sent at that many bytes a second; 0 for no limit. */
+    public static void setMediaRate(int bytesPerSecond) {
+        Media.rate = bytesPerSecond;
     }
 
     public static String baseUrl() {
@@ -130,6 +136,13 @@ public final class StubServer {
     public static void setAndroidVersion(String version) {
         synchronized (Store.class) {
             Store.androidVersion = version;
+        }
+    }
+
+    /** The feedback message stored last, or null. */
+    public static String lastFeedback() {
+        synchronized (Store.class) {
+            return Store.feedbacks.isEmpty() ? null : Store.feedbacks.get(Store.feedbacks.size() - 1).get("message").getAsString();
         }
     }
 

@@ -91,14 +91,14 @@ public class VideoTitle extends DataSupport implements Comparable<VideoTitle>, P
 
     private boolean isCommit;
     /**
-     * "audio" always uses http_answer. "pic" uses it only when it is non-empty, and every other
-     * type uses answer.
+     * "audio" and "pic" use http_answer when it is non-empty (answers read back from the server),
+     * and every other case uses answer.
      */
     public String getAnswer() {
         if (TextUtils.isEmpty(ans_type)) {
             return answer;
         }else {
-            if (ans_type.equals("audio")||(ans_type.equals("pic")&&!TextUtils.isEmpty(http_answer))){
+            if ((ans_type.equals("audio")||ans_type.equals("pic"))&&!TextUtils.isEmpty(http_answer)){
                 return http_answer;
             }else {
                 return answer;

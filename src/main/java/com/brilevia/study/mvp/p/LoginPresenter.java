@@ -47,8 +47,8 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         addDisposable(RetrofitManager.getApiService().phoneLogin(mobile, code, time), new ApiBack<BaseBean>() {
             @Override
             public void onSuccessful(BaseBean data) {
-                loadUserMessage();
                 User.login(data.getAccess_token());
+                loadUserMessage();
                 getView().loginSucceed(data);
             }
 
@@ -70,8 +70,8 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         addDisposable(apiService().accountLogin(area_code, mobile, ps), new ApiBack<BaseBean>() {
             @Override
             public void onSuccessful(BaseBean data) {
-                loadUserMessage();
                 User.login(data.getAccess_token());
+                loadUserMessage();
                 getView().loginSucceed(data);
             }
 
@@ -94,8 +94,8 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         addDisposable(apiService().changePwd(phone, areaCode, smsCode, ps, ap), new ApiBack<BaseBean>() {
             @Override
             public void onSuccessful(BaseBean data) {
-                loadUserMessage();
                 User.login(data.getAccess_token());
+                loadUserMessage();
                 getView().loginSucceed(data);
             }
 

@@ -1,0 +1,185 @@
+package com.brilevia.study.activity;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brilevia.study.AppTest;
+import com.brilevia.study.R;
+import com.brilevia.study.http.RetrofitManager;
+import com.brilevia.study.mvp.m.VideoTitle;
+import com.brilevia.study.stub.StubServer;
+import com.brilevia.study.utils.AppManager;
+import com.brilevia.study.video.Goods;
+import com.brilevia.study.video.VideoMessage;
+import com.brilevia.study.view.RadioImage;
+import com.jeffmony.videocache.VideoProxyCacheManager;
+import com.jeffmony.videocache.utils.ProxyCacheUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The offline cache: choosing lessons, the downloads, my cache and one course's cached lessons. */
+public class ClassDownloadActivityTest extends AppTest {
+
+    /** A 20 s lesson as the server makes it: 8000 Hz, 16 bit, WAV header. */
+    private static final long LESSON_BYTES = 44 + 20 * 8000 * 2;
+
+    /** A phone's storage: mounted, 1 GB free. */
+    @Before
+    public void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+    }
+
+    /** The download screen of the demo user's course, opened as the details page opens it. */
+    private ClassDownloadActivity openDownload() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassDownloadActivity.class);
+        intent.putExtra(AppManager.DATA, RetrofitManager.getApiService().getHttpClassDetails("GS1001").blockingFirst().getD());
+        return launch(ClassDownloadActivity.class, intent);
+    }
+
+    /** Lesson row i of chapter row c on the download screen. */
+    private static View lesson(ClassDownloadActivity activity, int c, int i) {
+        ListView chapters = activity.findViewById(R.id.listView);
+        ListView lessons = chapters.getChildAt(c).findViewById(R.id.listView);
+        return lessons.getChildAt(i);
+    }
+
+    private static View row(RecyclerView list, int i) {
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static String url(int lessonId) {
+        return StubServer.baseUrl() + "media/lesson_" + lessonId + ".wav";
+    }
+
+    /** Caches lesson 1.1 to the end through the download screen. */
+    private void cacheFirstLesson() {
+        ClassDownloadActivity activity = openDownload();
+        lesson(activity, 0, 0).performClick();
+        activity.findViewById(R.id.tvStartDownload).performClick();
+        waitUntil("lesson 1.1 cached", () -> VideoProxyCacheManager.getInstance().isMp4Completed(url(111)));
+    }
+
+    @Test
+    public void chosenLessonsDownloadWithPauseResumeAndDelete() throws Exception {
+        loginDemo();
+        StubServer.setMediaRate(64000);
+        ClassDownloadActivity activity = openDownload();
+        lesson(activity, 0, 0).performClick();
+        lesson(activity, 0, 1).performClick();
+        TextView start = activity.findViewById(R.id.tvStartDownload);
+        assertEquals("确定缓存(2)", start.getText().toString());
+        start.performClick();
+        assertEquals(2, VideoMessage.select().find(VideoMessage.class).size());
+        assertEquals("英语零基础入门", Goods.get("GS1001").goodsName);
+        waitUntil("the quiz of 1.1 stored", () -> VideoTitle.where("videoId=111").find(VideoTitle.class).size() > 0);
+
+        NoCacheCompleteActivity cache = next(NoCacheCompleteActivity.class);
+        RecyclerView list = cache.findViewById(R.id.recyclerView);
+        waitUntil("progress of both", () -> list.getChildCount() == 2
+                && ((ProgressBar) row(list, 0).findViewById(R.id.progress)).getProgress() > 0
+                && ((ProgressBar) row(list, 1).findViewById(R.id.progress)).getProgress() > 0);
+        assertEquals("1.1 打招呼", text(row(list, 0), R.id.tvName));
+        RadioImage state = row(list, 0).findViewById(R.id.ivState);
+        state.performClick();
+        waitUntil("1.2 done", () -> text(row(list, 1), R.id.tvCache).equals("下载完成"));
+        File file = ProxyCacheUtils.getVideoFile(url(111));
+        long paused = file.length();
+        Thread.sleep(500);
+        assertEquals(paused, file.length());
+        assertTrue(paused < LESSON_BYTES);
+
+        StubServer.setMediaRate(0);
+        state.performClick();
+        waitUntil("1.1 done", () -> text(row(list, 0), R.id.tvCache).equals("下载完成"));
+        assertEquals(LESSON_BYTES, file.length());
+
+        row(list, 0).findViewById(R.id.ivDelete).performClick();
+        waitUntil("the row gone", () -> list.getAdapter().getItemCount() == 1);
+        assertFalse(file.exists());
+        assertNull(VideoMessage.get(111));
+    }
+
+    @Test
+    public void myCacheListsTheCourseAndPlaysALessonOffline() {
+        loginDemo();
+        cacheFirstLesson();
+        StubServer.setMediaRate(1000);
+        ClassDownloadActivity activity = openDownload();
+        lesson(activity, 1, 0).performClick();
+        activity.findViewById(R.id.tvStartDownload).performClick();
+
+        CacheActivity cache = launch(CacheActivity.class);
+        RecyclerView courses = cache.findViewById(R.id.recyclerView);
+        waitUntil("the cached course", () -> courses.getChildCount() == 1);
+        assertEquals("1个", ((TextView) cache.findViewById(R.id.tvCacheCount)).getText().toString());
+        assertEquals("英语零基础入门", text(row(courses, 0), R.id.tvClassName));
+
+        row(courses, 0).performClick();
+        CacheCompleteActivity course = next(CacheCompleteActivity.class);
+        RecyclerView lessons = course.findViewById(R.id.recyclerView);
+        waitUntil("the cached lesson", () -> lessons.getChildCount() == 1);
+        assertEquals("1.1 打招呼", text(row(lessons, 0), R.id.tvVideoName));
+        row(lessons, 0).performClick();
+        VideoOpenActivity video = next(VideoOpenActivity.class);
+        assertEquals(url(111), video.url);
+        assertTrue(video.playerView.jzDataSource.getCurrentUrl().toString().startsWith("file:"));
+    }
+
+    @Test
+    public void cachedLessonHasNoCheckboxAndSelectAllCountsTheOthers() {
+        loginDemo();
+        cacheFirstLesson();
+        ClassDownloadActivity activity = openDownload();
+        assertEquals(View.GONE, lesson(activity, 0, 0).findViewById(R.id.radioView).getVisibility());
+        assertEquals(View.VISIBLE, lesson(activity, 0, 1).findViewById(R.id.radioView).getVisibility());
+        activity.findViewById(R.id.ivCheckAll).performClick();
+        assertEquals("确定缓存(2)", ((TextView) activity.findViewById(R.id.tvStartDownload)).getText().toString());
+    }
+
+    @Test
+    public void deletingTheLastCachedLessonRemovesTheCourse() {
+        loginDemo();
+        cacheFirstLesson();
+        CacheCompleteActivity course = launch(CacheCompleteActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CacheCompleteActivity.class).putExtra(AppManager.DATA, "GS1001"));
+        RecyclerView lessons = course.findViewById(R.id.recyclerView);
+        waitUntil("the cached lesson", () -> lessons.getChildCount() == 1);
+        row(lessons, 0).findViewById(R.id.ivDelete).performClick();
+        waitUntil("the list empty", () -> lessons.getAdapter().getItemCount() == 0);
+        assertFalse(ProxyCacheUtils.getVideoFile(url(111)).exists());
+        assertTrue(Goods.select().find(Goods.class).isEmpty());
+    }
+
+    @Test
+    public void noStorageQueuesNothing() {
+        loginDemo();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        ClassDownloadActivity activity = openDownload();
+        lesson(activity, 0, 0).performClick();
+        activity.findViewById(R.id.tvStartDownload).performClick();
+        assertEquals("内存不足，终止创建下载任务！", lastToast());
+        assertTrue(VideoMessage.select().find(VideoMessage.class).isEmpty());
+    }
+}

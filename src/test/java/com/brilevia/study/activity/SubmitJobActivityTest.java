@@ -1,0 +1,193 @@
+package com.brilevia.study.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brilevia.study.AppTest;
+import com.brilevia.study.R;
+import com.brilevia.study.http.RetrofitManager;
+import com.brilevia.study.mvp.m.VideoTitle;
+import com.brilevia.study.video.MediaRecorderManager;
+import com.brilevia.study.voice.VoiceManager;
+import com.huantansheng.easyphotos.models.album.entity.Photo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SubmitJobActivityTest extends AppTest {
+
+    @Before
+    public void lessonLearned() {
+        loginDemo();
+        // lesson 111 watched to its end: its homework is unlocked
+        RetrofitManager.getApiService().commitSchool(111).blockingFirst();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** The homework list of GS1001, opened from the course's details. */
+    static RecyclerView openSchool() {
+        HttpClassDetailsActivity details = launch(HttpClassDetailsActivity.class,
+                new Intent().putExtra("data", "GS1001").putExtra(HttpClassDetailsActivity.IS_MY, true));
+        details.findViewById(R.id.btHomework).performClick();
+        return next(CommitSchoolActivity.class).findViewById(R.id.listView);
+    }
+
+    /** The homework button of a lesson of the open chapter. */
+    static TextView lessonButton(RecyclerView chapters, int chapter, int lesson) {
+        return row(row(chapters, chapter).findViewById(R.id.listView), lesson).findViewById(R.id.btCommit);
+    }
+
+    /** 提交作业 of lesson 111. */
+    static SubmitJobActivity openHomework() {
+        lessonButton(openSchool(), 0, 0).performClick();
+        SubmitJobActivity job = next(SubmitJobActivity.class);
+        until("the questions", () -> job.getData().size() == 8);
+        return job;
+    }
+
+    /** Waits as waitUntil does, letting the clock run too (the refresh layout animates its start). */
+    static void until(String what, BooleanSupplier condition) {
+        waitUntil(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        until("row " + position, () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1440, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void type(View row, String text) {
+        View field = row.findViewById(R.id.editContent);
+        EditText edit = field instanceof EditText ? (EditText) field : field.findViewById(R.id.mlet_input);
+        edit.requestFocus();
+        edit.setText(text);
+        edit.clearFocus();
+    }
+
+    static void record(View row) throws IOException {
+        row.findViewById(R.id.layoutAddVoice).performClick();
+        View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        window.findViewById(R.id.layoutStart).performClick();
+        // the microphone's part: the recorder writes its file
+        Files.write(Paths.get(MediaRecorderManager.getInstance().getCurrentPath()), "#!AMR\n".getBytes());
+        window.findViewById(R.id.tvComplete).performClick();
+    }
+
+    /** Taps an option of a choice question. */
+    static void pick(View question, int which) {
+        row(question.findViewById(R.id.recyclerView), which).performClick();
+    }
+
+    @Test
+    public void answersEveryKindAndSubmits() throws IOException {
+        SubmitJobActivity job = openHomework();
+        RecyclerView list = job.findViewById(R.id.recyclerView);
+        pick(row(list, 0), 1);
+        pick(row(list, 1), 0);
+        pick(row(list, 1), 2);
+        type(row(list, 2), "morning");
+        type(row(list, 3), "I am Tom. I like English.");
+
+        record(row(list, 4));
+
+        // the question's audio plays through VoiceManager (the device's part: the file lasts 2 s)
+        String audio = job.getData().get(5).getHttp_title();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        row(list, 5).findViewById(R.id.layoutVoice).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(VoiceManager.getInstance().isPlayer());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(VoiceManager.getInstance().isPlayer());
+        pick(row(list, 5), 1);
+        type(row(list, 6), "hello");
+
+        row(row(list, 7).findViewById(R.id.recyclerViewFill), 0).performClick();
+        Intent album = shadowOf(job).getNextStartedActivityForResult().intent;
+        assertEquals("com.huantansheng.easyphotos.ui.EasyPhotosActivity", album.getComponent().getClassName());
+        File picture = new File(job.getCacheDir(), "page.png");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        ArrayList<Photo> picked = new ArrayList<>();
+        picked.add(new Photo(picture.getPath(), null));
+        shadowOf(job).receiveResult(album, android.app.Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", picked));
+        until("the upload", () -> ((RecyclerView) row(list, 7).findViewById(R.id.recyclerViewFill)).getAdapter().getItemCount() == 2);
+        until("the voice upload", () -> job.getData().get(4).getAnswer() != null);
+
+        job.findViewById(R.id.viewCommit).performClick();
+        until("the submission", () -> "提交成功".equals(lastToast()));
+        next(SubmitJobCommitResultActivity.class);
+        List<VideoTitle> kept = RetrofitManager.getApiService().getExamTitleList(5111, 2, 1).blockingFirst().getD();
+        assertEquals("B", kept.get(0).getAnswer());
+        assertEquals("A,C", kept.get(1).getAnswer());
+        assertTrue(kept.get(4).getAnswer().startsWith("http://127.0.0.1:8090/cos/"));
+        assertTrue(kept.get(7).getAns()[0].startsWith("http://127.0.0.1:8090/cos/"));
+    }
+
+    @Test
+    public void unansweredQuestionBlocksTheSubmission() throws IOException {
+        SubmitJobActivity job = openHomework();
+        RecyclerView list = job.findViewById(R.id.recyclerView);
+        pick(row(list, 0), 1);
+        type(row(list, 2), "morning");
+        job.findViewById(R.id.viewCommit).performClick();
+        assertEquals("第二题未回答,无法提交", lastToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(RetrofitManager.getApiService().getExamTitleList(5111, 2, 1).blockingFirst().getD().get(0).getAnswer());
+
+        // a recording removed after its upload leaves its question unanswered
+        pick(row(list, 1), 0);
+        type(row(list, 3), "I am Tom.");
+        record(row(list, 4));
+        until("the voice upload", () -> job.getData().get(4).getAnswer() != null);
+        row(list, 4).findViewById(R.id.ivRemove).performClick();
+        assertEquals(View.GONE, row(list, 4).findViewById(R.id.layoutVoice).getVisibility());
+        job.findViewById(R.id.viewCommit).performClick();
+        assertEquals("第五题未回答,无法提交", lastToast());
+    }
+
+    @Test
+    public void lessonsWithoutHomeworkOrNotLearnedOpenNothing() {
+        RecyclerView chapters = openSchool();
+        assertEquals("待提交", lessonButton(chapters, 0, 0).getText().toString());
+        TextView none = lessonButton(chapters, 0, 1);
+        assertEquals("无作业", none.getText().toString());
+        none.performClick();
+        row(chapters, 1).findViewById(R.id.tvName).performClick();
+        TextView locked = lessonButton(chapters, 1, 0);
+        assertEquals("待解锁", locked.getText().toString());
+        locked.performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}
