@@ -8,4 +8,4 @@ mvn -B -q dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=
 exec java -Drobolectric.usePreinstrumentedJars=false -Dmaven.repo.local="$HOME/.m2/repository" \
   -Djava.io.tmpdir="$PWD/target/tmp" \
   -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" \
-  com.brilevia.study.stub.Start "$@"
+  com.brilevia.study.stub.Start

@@ -3,6 +3,8 @@ package com.brilevia.study;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.brilevia.study.base.BaseBean;
 import com.brilevia.study.http.RetrofitManager;
@@ -84,6 +86,10 @@ public abstract class AppTest {
             fail("started " + intent.getComponent().getClassName() + ", expected " + expected.getName());
         }
         return launch(expected, intent);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     public static String lastToast() {

@@ -65,9 +65,6 @@ public class ClassDownloadActivityTest extends AppTest {
         return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     private static String url(int lessonId) {
         return StubServer.baseUrl() + "media/lesson_" + lessonId + ".wav";
@@ -102,6 +99,7 @@ public class ClassDownloadActivityTest extends AppTest {
                 && ((ProgressBar) row(list, 1).findViewById(R.id.progress)).getProgress() > 0);
         assertEquals("1.1 打招呼", text(row(list, 0), R.id.tvName));
         RadioImage state = row(list, 0).findViewById(R.id.ivState);
+        waitUntil("1.1 shown as downloading", () -> state.isChecked);
         state.performClick();
         waitUntil("1.2 done", () -> text(row(list, 1), R.id.tvCache).equals("下载完成"));
         File file = ProxyCacheUtils.getVideoFile(url(111));

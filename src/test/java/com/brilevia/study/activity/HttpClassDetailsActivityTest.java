@@ -60,9 +60,6 @@ public class HttpClassDetailsActivityTest extends AppTest {
         return text(details.getWindow().getDecorView(), id);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private View lesson(int i) {
         RecyclerView lessons = details.findViewById(R.id.recyclerView);

@@ -46,9 +46,6 @@ public class MyClassFragmentTest extends AppTest {
         return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    private String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     /** Buys n more courses (ids 2 ..) through the server's own order call and a paid mark. */
     private void buy(int n) {

@@ -1,3 +1,4 @@
+// Backend stand-in (the app's server, not had here): account endpoints and the SMS gateway stand-in.
 package com.brilevia.study.stub;
 
 import static com.brilevia.study.stub.Req.ok;

@@ -1,3 +1,4 @@
+// Backend stand-in (the app's server, not had here): media, pictures, uploads and the COS storage.
 package com.brilevia.study.stub;
 
 import com.google.gson.JsonArray;

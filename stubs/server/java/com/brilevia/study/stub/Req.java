@@ -1,3 +1,4 @@
+// Backend stand-in (the app's server, not had here): one request read, and the answer envelope.
 package com.brilevia.study.stub;
 
 import com.google.gson.JsonElement;

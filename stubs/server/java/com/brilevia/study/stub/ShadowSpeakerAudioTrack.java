@@ -1,3 +1,4 @@
+// Speaker stand-in (a device): a Robolectric shadow of AudioTrack that plays in time.
 package com.brilevia.study.stub;
 
 import static org.robolectric.util.reflector.Reflector.reflector;

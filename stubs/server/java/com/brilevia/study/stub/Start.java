@@ -1,3 +1,4 @@
+// The start (the device's part only): runs the app under Robolectric beside the backend stand-in.
 package com.brilevia.study.stub;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Backend stand-in (the app's server, not had here): the data, in memory, loaded from the seed files.
 package com.brilevia.study.stub;
 
 import com.google.gson.Gson;

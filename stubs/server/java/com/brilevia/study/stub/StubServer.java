@@ -1,3 +1,4 @@
+// Backend stand-in (the app's server, not had here): the HTTP server on loopback and its test-facing calls.
 package com.brilevia.study.stub;
 
 import com.google.gson.JsonObject;
@@ -113,14 +114,6 @@ public final class StubServer {
         synchronized (Store.class) {
             JsonObject o = Store.order(orderSn);
             return o == null ? null : o.get("prepay_id").getAsString();
-        }
-    }
-
-    /** Makes that token expired: the next call with it answers -1. */
-    public static void expireToken(String token) {
-        synchronized (Store.class) {
-            long[] s = Store.sessions.get(token);
-            if (s != null) s[1] = 0;
         }
     }
 

@@ -1,3 +1,4 @@
+// Backend stand-in (the app's server, not had here): quiz, homework, message and study endpoints.
 package com.brilevia.study.stub;
 
 import static com.brilevia.study.stub.Req.ok;

@@ -114,7 +114,6 @@ public class VideoProxyCacheManager {
     private void report(final String url, VideoCacheInfo info, final int what, final int errorCode) {
         final VideoCacheInfo copy = new VideoCacheInfo(info.getVideoUrl(), info.getMd5(), info.getSavePath());
         copy.setSize(info.getCachedSize(), info.getTotalSize());
-        copy.setSpeed(info.getSpeed());
         copy.setCompleted(info.isCompleted());
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -217,10 +216,8 @@ public class VideoProxyCacheManager {
                     long length = body.contentLength();
                     long total = length < 0 ? -1 : have + length;
                     info.setSize(have, total);
-                    info.setSpeed(0);
                     StorageUtils.saveVideoCacheInfo(info);
                     long stepTime = System.currentTimeMillis();
-                    long stepBytes = have;
                     byte[] buffer = new byte[16 * 1024];
                     try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file, append)) {
                         int n;
@@ -231,11 +228,9 @@ public class VideoProxyCacheManager {
                             if (now - stepTime >= PROGRESS_STEP_MS) {
                                 out.flush();
                                 info.setSize(have, total);
-                                info.setSpeed((have - stepBytes) * 1000f / (now - stepTime));
                                 StorageUtils.saveVideoCacheInfo(info);
                                 report(url, info, PROGRESS, 0);
                                 stepTime = now;
-                                stepBytes = have;
                             }
                         }
                     }
@@ -262,7 +257,6 @@ public class VideoProxyCacheManager {
 
         private void finish(long size) throws IOException {
             info.setSize(size, size);
-            info.setSpeed(0);
             info.setCompleted(true);
             StorageUtils.saveVideoCacheInfo(info);
             report(url, info, FINISHED, 0);

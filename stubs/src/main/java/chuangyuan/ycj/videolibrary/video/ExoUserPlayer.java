@@ -1,3 +1,4 @@
+// Stand-in for yjPlay's ExoUserPlayer (the library is not served): plays through ExoPlayer with the activity's lifecycle.
 package chuangyuan.ycj.videolibrary.video;
 
 import android.content.res.Configuration;

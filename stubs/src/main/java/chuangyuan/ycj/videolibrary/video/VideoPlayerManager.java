@@ -1,3 +1,4 @@
+// Stand-in for yjPlay's VideoPlayerManager (the library is not served): builds the player for a view and a URI.
 package chuangyuan.ycj.videolibrary.video;
 
 import chuangyuan.ycj.videolibrary.widget.VideoPlayerView;

@@ -1,3 +1,4 @@
+// Stand-in for yjPlay's VideoPlayerView (the library is not served): the view the player draws into.
 package chuangyuan.ycj.videolibrary.widget;
 
 import android.content.Context;

@@ -10,8 +10,6 @@ public class VideoCacheInfo {
     /** -1 while the server has not told the length. */
     private long totalSize = -1;
     private float percent;
-    /** Bytes a second over the last progress step. */
-    private float speed;
     private boolean completed;
 
     public VideoCacheInfo(String videoUrl, String md5, String savePath) {
@@ -44,10 +42,6 @@ public class VideoCacheInfo {
         return percent;
     }
 
-    public float getSpeed() {
-        return speed;
-    }
-
     public boolean isCompleted() {
         return completed;
     }
@@ -57,10 +51,6 @@ public class VideoCacheInfo {
         this.cachedSize = cachedSize;
         this.totalSize = totalSize;
         percent = totalSize > 0 ? cachedSize * 100f / totalSize : 0;
-    }
-
-    public void setSpeed(float speed) {
-        this.speed = speed;
     }
 
     public void setCompleted(boolean completed) {
