@@ -96,6 +96,11 @@ public abstract class AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Signs the contract of the demo user's bought course (GS1001) through the app's own call. */
+    public static void signDemoContract() {
+        RetrofitManager.getApiService().contractSign("BL202401010001", "张三", "110101199001011234", 1, DEMO_PHONE).blockingFirst();
+    }
+
     /** Signs the demo user in with the app's own password call, as LoginActivity stores it. */
     public static void loginDemo() {
         BaseBean answer = RetrofitManager.getApiService()

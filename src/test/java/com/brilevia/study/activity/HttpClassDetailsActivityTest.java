@@ -114,7 +114,7 @@ public class HttpClassDetailsActivityTest extends AppTest {
     @Test
     public void aBoughtSignedCoursePlaysItsLessonsAndOffersDownloadAndHomework() {
         loginDemo();
-        RetrofitManager.getApiService().contractSign("BL202401010001", "张三", "110101199001011234", 1, null).blockingFirst();
+        signDemoContract();
         open("GS1001");
         assertTrue(shown(R.id.btDownload) && shown(R.id.btHomework) && !shown(R.id.btContract) && !shown(R.id.btBuy));
         assertEquals("第二章 一般现在时", text(lesson(2), R.id.tvChapterName));

@@ -116,7 +116,7 @@ public class MyClassFragmentTest extends AppTest {
         row(0).findViewById(R.id.tvOpenContract).performClick();
         waitUntil("the answer", () -> "合同未签署".equals(lastToast()));
 
-        RetrofitManager.getApiService().contractSign("BL202401010001", "张三", "110101199001011234", 1, null).blockingFirst();
+        signDemoContract();
         row(0).findViewById(R.id.tvOpenContract).performClick();
         waitUntil("the contract", () -> shadowOf(main).peekNextStartedActivity() != null);
         WebActivity web = next(WebActivity.class);

@@ -65,7 +65,7 @@ public class PlayerViewTest extends AppTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         loginDemo();
-        RetrofitManager.getApiService().contractSign("BL202401010001", "张三", "110101199001011234", 1, DEMO_PHONE).blockingFirst();
+        signDemoContract();
     }
 
     /** Leaves no player running into the next test. */
