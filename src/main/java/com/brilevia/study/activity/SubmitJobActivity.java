@@ -424,16 +424,17 @@ public class SubmitJobActivity extends BaseListActivity<SubmitJobPresenter, Vide
                     holder.click(R.id.ivRemove, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // After a removal, the answer is rebuilt from every entry except the
-                            // trailing add cell and joined with commas. For example, photos "a"
-                            // and "b" give "a,b", and an empty grid gives "".
+                            // After a removal, the answer is rebuilt from the uploaded addresses
+                            // of every entry except the trailing add cell, joined with commas, as
+                            // the uploads added them. An empty grid gives "".
                             getData().remove(position);
                             StringBuffer stringBuffer = new StringBuffer();
                             for (int i = 0; i < getData().size() - 1; i++) {
+                                String url = TXY.getInstance().getUrl(videoTitle.toString(), getData().get(i));
                                 if (i == 0) {
-                                    stringBuffer.append(getData().get(i));
+                                    stringBuffer.append(url);
                                 } else {
-                                    stringBuffer.append("," + getData().get(i));
+                                    stringBuffer.append("," + url);
                                 }
                             }
                             videoTitle.setAnswer(stringBuffer.toString());

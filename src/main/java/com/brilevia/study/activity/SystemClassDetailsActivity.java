@@ -28,7 +28,7 @@ public class SystemClassDetailsActivity extends BaseActivity<PayPresenter> imple
         item = getIntent().getParcelableExtra(AppManager.DATA);
         ImageView ivCover = findViewById(R.id.ivCover);
         Glide.with(ivCover).load(new MyGlideUrl(item.getCover())).into(ivCover);
-        ((TextView) findViewById(R.id.tvTitle)).setText(item.getTitle());
+        ((TextView) findViewById(R.id.tvClassName)).setText(item.getTitle());
         ((TextView) findViewById(R.id.tvPrice)).setText("¥" + item.getPrice());
         ((TextView) findViewById(R.id.tvContent)).setText(Html.fromHtml(item.getContent()));
         findViewById(R.id.btBuy).setOnClickListener(new View.OnClickListener() {

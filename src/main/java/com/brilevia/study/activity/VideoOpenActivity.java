@@ -44,6 +44,8 @@ public class VideoOpenActivity extends BaseActivity {
     public void updateData() {
         Log.v(TAG, "bindView");
         url = getIntent().getStringExtra(URL);
+        // setUrl puts the player back to the normal screen; one that sits full screen stays there.
+        boolean fullscreen = playerView.screen == Jzvd.SCREEN_FULLSCREEN;
         // A null result means no stored record for this URL, so the title comes from the intent
         // instead.
         downloadSqlBean = VideoMessage.get(url);
@@ -61,7 +63,11 @@ public class VideoOpenActivity extends BaseActivity {
         playerView.setVideoTitles(videoTitles);
         // Enters full screen and starts playback each time updateData runs, which happens on every
         // onStart.
-        playerView.fullscreenButton.callOnClick();
+        if (fullscreen) {
+            playerView.setScreenFullscreen();
+        } else {
+            playerView.fullscreenButton.callOnClick();
+        }
         playerView.publicClickStart();
     }
 

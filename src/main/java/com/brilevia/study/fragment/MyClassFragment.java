@@ -86,6 +86,7 @@ public class MyClassFragment extends BaseFragment<MyClassPresenter> implements
                         click(R.id.tvOpenContract, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                clickItem = item;
                                 p.getContract(item.getOrder_sn());
                             }
                         });

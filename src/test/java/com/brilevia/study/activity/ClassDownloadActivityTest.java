@@ -2,6 +2,7 @@ package com.brilevia.study.activity;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -17,22 +18,29 @@ import com.brilevia.study.stub.StubServer;
 import com.brilevia.study.utils.AppManager;
 import com.brilevia.study.video.Goods;
 import com.brilevia.study.video.VideoMessage;
+import com.brilevia.study.view.JZMediaExo;
 import com.brilevia.study.view.RadioImage;
 import com.jeffmony.videocache.VideoProxyCacheManager;
 import com.jeffmony.videocache.utils.ProxyCacheUtils;
 
+import cn.jzvd.Jzvd;
+
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The offline cache: choosing lessons, the downloads, my cache and one course's cached lessons. */
 public class ClassDownloadActivityTest extends AppTest {
@@ -140,9 +148,23 @@ public class ClassDownloadActivityTest extends AppTest {
         waitUntil("the cached lesson", () -> lessons.getChildCount() == 1);
         assertEquals("1.1 打招呼", text(row(lessons, 0), R.id.tvVideoName));
         row(lessons, 0).performClick();
-        VideoOpenActivity video = next(VideoOpenActivity.class);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<VideoOpenActivity> player = Robolectric.buildActivity(VideoOpenActivity.class, open).setup();
+        VideoOpenActivity video = player.get();
         assertEquals(url(111), video.url);
         assertTrue(video.playerView.jzDataSource.getCurrentUrl().toString().startsWith("file:"));
+
+        // away (查看解析, the background) and back: the lesson goes on, full screen
+        player.pause().stop().restart().start().resume();
+        assertEquals(Jzvd.SCREEN_FULLSCREEN, video.playerView.screen);
+        assertTrue(video.playerView.jzDataSource.getCurrentUrl().toString().startsWith("file:"));
+        waitUntil("the lesson to play", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            JZMediaExo media = (JZMediaExo) video.playerView.mediaInterface;
+            if (media != null && media.simpleExoPlayer != null) shadowOf(media.simpleExoPlayer.getPlaybackLooper()).idle();
+            return video.playerView.isPlaying();
+        });
+        player.pause().stop().destroy();
     }
 
     @Test

@@ -13,9 +13,13 @@ import com.brilevia.study.AppTest;
 import com.brilevia.study.R;
 import com.brilevia.study.http.RetrofitManager;
 import com.brilevia.study.mvp.m.VideoTitle;
+import com.brilevia.study.utils.MyBaseRecyclerAdapter;
 import com.brilevia.study.video.MediaRecorderManager;
 import com.brilevia.study.voice.VoiceManager;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -111,6 +116,7 @@ public class SubmitJobActivityTest extends AppTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void answersEveryKindAndSubmits() throws IOException {
         SubmitJobActivity job = openHomework();
         RecyclerView list = job.findViewById(R.id.recyclerView);
@@ -136,23 +142,32 @@ public class SubmitJobActivityTest extends AppTest {
         row(row(list, 7).findViewById(R.id.recyclerViewFill), 0).performClick();
         Intent album = shadowOf(job).getNextStartedActivityForResult().intent;
         assertEquals("com.huantansheng.easyphotos.ui.EasyPhotosActivity", album.getComponent().getClassName());
-        File picture = new File(job.getCacheDir(), "page.png");
-        Files.write(picture.toPath(), new byte[]{1, 2, 3});
         ArrayList<Photo> picked = new ArrayList<>();
-        picked.add(new Photo(picture.getPath(), null));
+        for (int i = 1; i <= 2; i++) {
+            File picture = new File(job.getCacheDir(), "page" + i + ".png");
+            Files.write(picture.toPath(), new byte[]{1, 2, (byte) i});
+            picked.add(new Photo(picture.getPath(), null));
+        }
         shadowOf(job).receiveResult(album, android.app.Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", picked));
-        until("the upload", () -> ((RecyclerView) row(list, 7).findViewById(R.id.recyclerViewFill)).getAdapter().getItemCount() == 2);
+        RecyclerView fill = row(list, 7).findViewById(R.id.recyclerViewFill);
+        until("the uploads", () -> fill.getAdapter().getItemCount() == 3);
+        // × on one picture: the answer keeps the other one's uploaded address
+        row(fill, 0).findViewById(R.id.ivRemove).performClick();
+        String kept = ((MyBaseRecyclerAdapter<String>) fill.getAdapter()).getItem(0);
         until("the voice upload", () -> job.getData().get(4).getAnswer() != null);
 
         job.findViewById(R.id.viewCommit).performClick();
         until("the submission", () -> "提交成功".equals(lastToast()));
         next(SubmitJobCommitResultActivity.class);
-        List<VideoTitle> kept = RetrofitManager.getApiService().getExamTitleList(5111, 2, 1).blockingFirst().getD();
-        assertEquals("B", kept.get(0).getAnswer());
-        assertEquals("A,C", kept.get(1).getAnswer());
-        assertTrue(kept.get(4).getAnswer().startsWith("http://127.0.0.1:8090/cos/"));
-        assertTrue(kept.get(7).getAns()[0].startsWith("http://127.0.0.1:8090/cos/"));
+        List<VideoTitle> answers = RetrofitManager.getApiService().getExamTitleList(5111, 2, 1).blockingFirst().getD();
+        assertEquals("B", answers.get(0).getAnswer());
+        assertEquals("A,C", answers.get(1).getAnswer());
+        assertTrue(answers.get(4).getAnswer().startsWith("http://127.0.0.1:8090/cos/"));
+        assertEquals(1, answers.get(7).getAns().length);
+        byte[] stored = new OkHttpClient().newCall(new Request.Builder().url(answers.get(7).getAns()[0]).build())
+                .execute().body().bytes();
+        assertArrayEquals(Files.readAllBytes(Paths.get(kept)), stored);
     }
 
     @Test

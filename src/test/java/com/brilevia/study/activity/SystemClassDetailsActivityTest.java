@@ -35,7 +35,8 @@ public class SystemClassDetailsActivityTest extends AppTest {
     public void showsTheCourseAndBuysItThroughWeChat() {
         loginDemo();
         SystemClassDetailsActivity activity = open();
-        assertEquals("英语系统课(一年)", text(activity, R.id.tvTitle));
+        assertEquals("课程详情", text(activity, R.id.tvTitle));
+        assertEquals("英语系统课(一年)", text(activity, R.id.tvClassName));
         assertEquals("¥1999.0", text(activity, R.id.tvPrice));
         assertEquals("一年系统学习:发音、语法、听说读写全覆盖。", text(activity, R.id.tvContent).trim());
 

@@ -111,10 +111,11 @@ public class MyClassFragmentTest extends AppTest {
     }
 
     @Test
-    public void contractOpensOnceSigned() {
+    public void anUnsignedContractOpensTheCourseAndASignedOneOpens() {
         open();
         row(0).findViewById(R.id.tvOpenContract).performClick();
-        waitUntil("the answer", () -> "合同未签署".equals(lastToast()));
+        waitUntil("the answer", () -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals("GS1001", next(HttpClassDetailsActivity.class).getIntent().getStringExtra("data"));
 
         signDemoContract();
         row(0).findViewById(R.id.tvOpenContract).performClick();
