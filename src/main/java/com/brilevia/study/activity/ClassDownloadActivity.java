@@ -64,10 +64,10 @@ public class ClassDownloadActivity extends BaseActivity<ClassDownloadPresenter> 
     @Override
     public void bindView() {
         setTopNavigationViewHeight();
-        // The intent must carry a "data" extra; datas is read from it before the null check below,
-        // so a missing extra fails here.
+        // The intent must carry a "data" extra, so a missing extra fails here; a course without
+        // chapters gets an empty list.
         data = (HttpClassDetailsBean.HttpClassDetailsData) getIntent().getSerializableExtra("data");
-        datas = data.getLib();
+        datas = data.getLib() != null ? data.getLib() : new ArrayList<ChapterBean>();
         itemList = new ArrayList<>();
         ivCheckAll.setOnClickListener(new RadioImage.OnClickListener1() {
             @Override
@@ -93,7 +93,7 @@ public class ClassDownloadActivity extends BaseActivity<ClassDownloadPresenter> 
             item.name = bean.getLib_name();
             item1s=item.list = new ArrayList<>();
             itemList.add(item);
-            for (VideoMessageBean obj : bean.getVideoList()) {
+            for (VideoMessageBean obj : bean.getVideoList() != null ? bean.getVideoList() : new ArrayList<VideoMessageBean>()) {
                 Item1 obj1 = new Item1(obj);
                 item1s.add(obj1);
                 VideoMessage mV = VideoMessage.get(obj.getId());
@@ -195,10 +195,12 @@ public class ClassDownloadActivity extends BaseActivity<ClassDownloadPresenter> 
             for (Item1 item1 : item.list) {
                 if (item1.isChecked && !item1.isDownload) {
                     try {
-                        // Only the last two characters of the size string are parsed, e.g. "123MB"
-                        // gives "MB", which fails and is logged. The total is compared in MB
-                        // against getSDSize.
-                        size += Integer.parseInt(item1.obj.getFile_size().substring(item1.obj.getFile_size().length() - 2));
+                        // The size text ends with its unit, e.g. "313KB" or "1.5GB"; the total is
+                        // kept in MB to compare against getSDSize.
+                        String fileSize = item1.obj.getFile_size();
+                        String number = fileSize.replaceAll("[A-Za-z]+$", "");
+                        String unit = fileSize.substring(number.length());
+                        size += Float.parseFloat(number) * ("GB".equals(unit) ? 1024 : "KB".equals(unit) ? 1f / 1024 : "B".equals(unit) ? 1f / 1024 / 1024 : 1);
                     } catch (Exception e) {
                         L.e(TAG, e.getMessage());
                     }

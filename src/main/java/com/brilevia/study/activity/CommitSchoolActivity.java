@@ -41,7 +41,7 @@ public class CommitSchoolActivity extends BaseActivity<CommitSchoolPresenter> im
         else {
             mToast.makeText(bean.getChapter_name() + "提交成功");
             //上传成功
-            bean.setFinish_task(0);
+            bean.setFinish_task(1);
             tempAdapter.notifyDataSetChanged();
         }
     }

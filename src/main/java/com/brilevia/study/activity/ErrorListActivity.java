@@ -139,6 +139,9 @@ public class ErrorListActivity extends BaseActivity<ErrorListPresenter> implemen
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 chapterSelectIndex = position;
+                // No clip of the new chapter is playing yet.
+                listShowIndex = -1;
+                list2SelectIndex = -1;
                 // Rebuilds the open flags with one false per video of the new chapter, so the list
                 // starts fully collapsed and indexes stay in range.
                 firstListIsOpen.clear();
@@ -173,6 +176,10 @@ public class ErrorListActivity extends BaseActivity<ErrorListPresenter> implemen
                 FrameLayout layoutTitle = holder.findViewById(R.id.layoutTitle);
                 if (layoutTitle != null)
                     layoutTitle.setVisibility(firstListIsOpen.get(position) ? View.VISIBLE : View.GONE);
+                // A recycled row view still holds the clips of the row it showed before, so an
+                // open row loads its own again.
+                if (layoutTitle != null && firstListIsOpen.get(position))
+                    p.loadExam(item.getFile_id(), position, data.getId());
                 holder.text(R.id.tvName, item.getChapter_name()).click(R.id.linearHead, v -> {
                     boolean isOpen = firstListIsOpen.get(position);
                     firstListIsOpen.set(position, !isOpen);

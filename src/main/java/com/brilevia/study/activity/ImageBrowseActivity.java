@@ -54,6 +54,10 @@ public class ImageBrowseActivity extends BaseActivity {
                 );
             }
         }
+        // An index beyond the filtered list opens the first page, and the title says so.
+        if (index >= urls.size()) {
+            index = 0;
+        }
         // The "n/total" title only appears when more than one image is left after filtering, so a
         // single image keeps the default title.
         if (urls.size() > 1) {
@@ -62,9 +66,8 @@ public class ImageBrowseActivity extends BaseActivity {
         viewPager.setAdapter(new FragmentAdapter<PhotoFragment>(getSupportFragmentManager())
                 .setFragments(fragments));
 
-        // Page 0 is already the adapter's first page; an index beyond the filtered list is ignored
-        // rather than passed to the pager. Because empty URLs were dropped, the index counts
-        // positions in the filtered list.
+        // Page 0 is already the adapter's first page. Because empty URLs were dropped, the index
+        // counts positions in the filtered list.
         if (index > 0 && index < urls.size()) {
             viewPager.setCurrentItem(index);
         }

@@ -1,5 +1,6 @@
 package com.brilevia.study.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -312,7 +313,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
     @Override
     public void loadAreaCodeError(String error) {
-
+        mToast.makeText(error);
     }
 
     @Override
@@ -365,14 +366,16 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     }
 
     public static void start() {
-        // Falls back to the application context when no activity is on top. It then calls
-        // startActivity without FLAG_ACTIVITY_NEW_TASK, which a non-activity context normally
-        // requires.
+        // Falls back to the application context when no activity is on top, which needs
+        // FLAG_ACTIVITY_NEW_TASK.
         Context context = AppManager.getAppManager().currentActivity();
         if (context == null) {
             context = MyApp.getInstance();
         }
         Intent intent = new Intent(context, LoginActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 }

@@ -64,9 +64,8 @@ public class MainActivity extends BaseActivity implements AppVersionsView {
 
             }
         }catch (Exception e){
-            // Log.v rejects a null message, so an exception without a message would throw again
-            // here.
-            Log.v(TAG,e.getMessage());
+            // Log.v rejects a null message, so the message goes through String.valueOf.
+            Log.v(TAG,String.valueOf(e.getMessage()));
         }
         
     }

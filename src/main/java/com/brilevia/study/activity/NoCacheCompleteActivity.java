@@ -13,7 +13,6 @@ import butterknife.BindView;
 import com.jeffmony.videocache.VideoProxyCacheManager;
 import com.jeffmony.videocache.listener.IVideoCacheListener;
 import com.jeffmony.videocache.model.VideoCacheInfo;
-import com.jeffmony.videocache.utils.ProxyCacheUtils;
 import com.jeffmony.videocache.utils.StorageUtils;
 import com.brilevia.study.R;
 import com.brilevia.study.base.BaseActivity;
@@ -69,6 +68,9 @@ public class NoCacheCompleteActivity extends BaseActivity {
                 // This flag is captured once per bind; the toggle keeps using that value until the
                 // row is bound again.
                 boolean m3u8Complete = VideoProxyCacheManager.getInstance().isMp4Completed(item.getUrl());
+                // The row's video, so a listener of the video this row showed before it was
+                // recycled leaves the row alone.
+                holder.itemView.setTag(R.id.tvName, item.getUrl());
                 holder.text(R.id.tvName, item.getVideoName())
                         .click(R.id.ivDelete, new View.OnClickListener() {
                             @Override
@@ -78,8 +80,11 @@ public class NoCacheCompleteActivity extends BaseActivity {
                                 VideoProxyCacheManager.getInstance().removeCacheListener(item.getUrl());
                                 VideoProxyCacheManager.getInstance().stopCacheTask(item.getUrl());
                                 VideoProxyCacheManager.getInstance().releaseProxyReleases(item.getUrl());
-                                if (videoCacheInfo != null) {
-                                    Phone.deleteFile(new File(videoCacheInfo.getSavePath()));
+                                // Read again here: a download started after the bind has files
+                                // the bind-time info does not know of.
+                                VideoCacheInfo savedInfo = StorageUtils.readVideoCacheInfo(MyApp.parentFile, item.getUrl());
+                                if (savedInfo != null) {
+                                    Phone.deleteFile(new File(savedInfo.getSavePath()));
                                 }
                                 // The database record goes before the row, so the video does not
                                 // come back the next time the screen opens.
@@ -142,19 +147,20 @@ public class NoCacheCompleteActivity extends BaseActivity {
 
     /**
      * Replaces this row's cache listener with one that posts every update to the main thread,
-     * since cache callbacks may arrive on other threads.
+     * since cache callbacks may arrive on other threads; an update is dropped once the row shows
+     * another video.
      */
     public void setDownloadListener(MyViewHolder holder, String url) {
         RadioImage ivState = (RadioImage) holder.findViewById(R.id.ivState);
-        // Removal uses the proxy URL while addCacheListener takes the plain URL, so the two calls
-        // may not refer to the same key.
-        VideoProxyCacheManager.getInstance().removeCacheListener(ProxyCacheUtils.getProxyUrl(url, null, null));
+        // Listeners are kept by the plain URL, as addCacheListener takes it.
+        VideoProxyCacheManager.getInstance().removeCacheListener(url);
         VideoProxyCacheManager.getInstance().addCacheListener(url, new IVideoCacheListener() {
             @Override
             public void onCacheStart(VideoCacheInfo cacheInfo) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!url.equals(holder.itemView.getTag(R.id.tvName))) return;
                         if (ivState != null) {
                             ivState.setChecked(true);
                         }
@@ -170,6 +176,7 @@ public class NoCacheCompleteActivity extends BaseActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!url.equals(holder.itemView.getTag(R.id.tvName))) return;
                         Log.v(TAG, "更新下载进度");
                         if (ivState != null) {
                             ivState.setChecked(true);
@@ -185,6 +192,7 @@ public class NoCacheCompleteActivity extends BaseActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!url.equals(holder.itemView.getTag(R.id.tvName))) return;
                         if (ivState != null) {
                             ivState.setChecked(false);
                         }
@@ -199,6 +207,7 @@ public class NoCacheCompleteActivity extends BaseActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!url.equals(holder.itemView.getTag(R.id.tvName))) return;
                         if (ivState != null) {
                             ivState.setChecked(false);
                         }
@@ -213,6 +222,7 @@ public class NoCacheCompleteActivity extends BaseActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!url.equals(holder.itemView.getTag(R.id.tvName))) return;
                         if (ivState != null) {
                             // The toggle is unchecked when the cache finishes, so it shows as
                             // stopped and not downloading.
@@ -239,7 +249,7 @@ public class NoCacheCompleteActivity extends BaseActivity {
             for (VideoMessage video : videoList) {
                 // Listeners are removed on destroy so callbacks do not keep posting to rows of a
                 // finished activity.
-                VideoProxyCacheManager.getInstance().removeCacheListener(ProxyCacheUtils.getProxyUrl(video.getUrl(), null, null));
+                VideoProxyCacheManager.getInstance().removeCacheListener(video.getUrl());
             }
         }
     }

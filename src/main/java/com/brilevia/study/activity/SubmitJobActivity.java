@@ -135,7 +135,8 @@ public class SubmitJobActivity extends BaseListActivity<SubmitJobPresenter, Vide
         if (videoTitle.getTitle_type().equals("word")) {
             if (videoTitle.getTitle_class().contains("select")) {
                 return 0;
-            } else if (videoTitle.getTitle_class().equals("answer")) {
+            } else {
+                // Any other class (answer, fill-in) gets its layout from how it is answered.
                 if (videoTitle.getAns_type().equals("audio")) {
                     return 4;
                 } else if (videoTitle.getAns_type().equals("text")) {
@@ -144,7 +145,6 @@ public class SubmitJobActivity extends BaseListActivity<SubmitJobPresenter, Vide
                     return 3;
                 }
             }
-            return 4;
         } else if (videoTitle.getTitle_type().equals("audio")) {
             if (videoTitle.getTitle_class().contains("select")) {
                 return 1;
@@ -165,8 +165,9 @@ public class SubmitJobActivity extends BaseListActivity<SubmitJobPresenter, Vide
             public void complete(String path) {
                 tempTitle = videoTitle;
                 // The upload key is tempTitle.toString(), and destroy cancels by that same key.
-                // The answer is set to the uploaded URL only on success, so a failed upload leaves
-                // the answer unchanged.
+                // The answer is set to the uploaded URL only on success. A failed upload hides the
+                // playback bar and clears the answer, as removing the recording does, and tells
+                // the user.
                 TXY.getInstance().upload(tempTitle.toString(), path, new CosXmlResultListener() {
                     @Override
                     public void onSuccess(CosXmlRequest request, CosXmlResult result) {
@@ -176,7 +177,14 @@ public class SubmitJobActivity extends BaseListActivity<SubmitJobPresenter, Vide
 
                     @Override
                     public void onFail(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException serviceException) {
-
+                        getView().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                holder.visible(R.id.layoutVoice, View.GONE);
+                                videoTitle.setAnswer(null);
+                                mToast.makeText("录音上传失败");
+                            }
+                        });
                     }
                 });
                 // The playback bar is shown and bound to the local recording right away, without
@@ -400,12 +408,13 @@ public class SubmitJobActivity extends BaseListActivity<SubmitJobPresenter, Vide
             @Override
             public void onItemClick(View itemView, String item, int positon) {
                 if (!TextUtils.isEmpty(item)) {
-                    // Clicks on positions 3 and 4 are moved back by one to step over the inserted
-                    // blank. The blank cell itself is skipped because its string is empty.
-                    if (positon >= 3 && positon < 5) {
+                    // When a blank was inserted, clicks on positions 3 and 4 are moved back by one
+                    // to step over it, so they index the pictures without it. The blank cell itself
+                    // is skipped because its string is empty.
+                    if (titles.size() > videoTitle.getTitles().size() && positon >= 3 && positon < 5) {
                         positon = positon - 1;
                     }
-                    ImageBrowse.openBrowse((ScaleImage) itemView, titles, positon);
+                    ImageBrowse.openBrowse((ScaleImage) itemView, new ArrayList<>(videoTitle.getTitles()), positon);
                 }
             }
         });
@@ -426,8 +435,10 @@ public class SubmitJobActivity extends BaseListActivity<SubmitJobPresenter, Vide
                         public void onClick(View v) {
                             // After a removal, the answer is rebuilt from the uploaded addresses
                             // of every entry except the trailing add cell, joined with commas, as
-                            // the uploads added them. An empty grid gives "".
-                            getData().remove(position);
+                            // the uploads added them. An empty grid gives "". The holder's current
+                            // position is used, as the grid is not bound again after a removal.
+                            int index = holder.getBindingAdapterPosition();
+                            getData().remove(index);
                             StringBuffer stringBuffer = new StringBuffer();
                             for (int i = 0; i < getData().size() - 1; i++) {
                                 String url = TXY.getInstance().getUrl(videoTitle.toString(), getData().get(i));
@@ -438,7 +449,7 @@ public class SubmitJobActivity extends BaseListActivity<SubmitJobPresenter, Vide
                                 }
                             }
                             videoTitle.setAnswer(stringBuffer.toString());
-                            notifyItemRemoved(position);
+                            notifyItemRemoved(index);
                         }
                     });
                 }
@@ -500,20 +511,23 @@ public class SubmitJobActivity extends BaseListActivity<SubmitJobPresenter, Vide
             ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
 
             // Each picked photo is uploaded on its own, all under tempTitle.toString(). On each
-            // success, the photo's URL is appended to the answer through addAnswer.
+            // success, the photo's URL is appended to the answer through addAnswer. The item and
+            // grid are kept here, as a recording may change tempTitle before the uploads end.
+            VideoTitle title = tempTitle;
+            MyBaseRecyclerAdapter<String> pictures = tempAdapter;
             for (Photo photo : resultPhotos) {
                 String nameKey = tempTitle.toString();
                 String path = photo.path;
                 TXY.getInstance().upload(tempTitle.toString(), photo.path, new CosXmlResultListener() {
                     @Override
                     public void onSuccess(CosXmlRequest request, CosXmlResult result) {
-                        tempTitle.addAnswer(TXY.getInstance().getUrl(nameKey, path));
-                        // The adapter change is posted to the view, so it runs on the UI thread.
-                        // Inserting at index 0 keeps the add cell last.
+                        // The answer and adapter changes are posted to the view, so they run on the
+                        // UI thread one at a time. Inserting at index 0 keeps the add cell last.
                         getView().post(new Runnable() {
                             @Override
                             public void run() {
-                                tempAdapter.add(0, photo.path);
+                                title.addAnswer(TXY.getInstance().getUrl(nameKey, path));
+                                pictures.add(0, photo.path);
                             }
                         });
                         Log.v(TAG, result.accessUrl);

@@ -187,11 +187,10 @@ public class SubmitJobCommitResultActivity extends BaseListActivity<SubmitJobPre
         if (title.getTitle_type().equals("word")){
             if (title.getTitle_class().contains("select"))return 0;//选择题
             else {
-                if (title.getTitle_class().equals("answer")){
-                    if (title.getAns_type().equals("audio"))return 4;
-                    else if (title.getAns_type().equals("text"))return 5;
-                        else return 3;
-                }else return 4;
+                // Any other class (answer, fill-in) gets its layout from how it was answered.
+                if (title.getAns_type().equals("audio"))return 4;
+                else if (title.getAns_type().equals("text"))return 5;
+                    else return 3;
             }
         }
         else if (title.getTitle_type().equals("audio")){
@@ -491,10 +490,10 @@ public class SubmitJobCommitResultActivity extends BaseListActivity<SubmitJobPre
             public void onItemClick(View v, String url, int position) {
                 if (TextUtils.isEmpty(url))return;
                 // Moves past the inserted blank: grid positions 3 and 4 map to 2 and 3 in the real
-                // list. The browser still receives the padded list.
-                if (position>=3&&position<5)position--;
+                // list, which is what the browser receives.
+                if (list.size()>title.getTitles().size()&&position>=3&&position<5)position--;
 
-                ImageBrowse.openBrowse((ScaleImage) v,list,position);
+                ImageBrowse.openBrowse((ScaleImage) v,new ArrayList<>(title.getTitles()),position);
             }
         });
 

@@ -30,6 +30,8 @@ public class VideoOpenActivity extends BaseActivity {
 
     protected VideoMessage downloadSqlBean;
 
+    // Set when onPause paused a playing video, so onResume plays it on.
+    private boolean pausedOnPause;
 
     @Override
     public void bindView() {
@@ -85,7 +87,8 @@ public class VideoOpenActivity extends BaseActivity {
     protected void onPause() {
         Log.v(TAG, "onPause");
         playerView.saveProgress();
-        if (!playerView.isPlaying()) {
+        pausedOnPause = playerView.isPlaying();
+        if (pausedOnPause) {
             playerView.publicClickStart();
         }
         super.onPause();
@@ -94,6 +97,10 @@ public class VideoOpenActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (pausedOnPause && playerView.state == Jzvd.STATE_PAUSE) {
+            playerView.publicClickStart();
+        }
+        pausedOnPause = false;
     }
 
     @Override

@@ -229,7 +229,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     @Override
     public P createPresenter() {
         // Only a subclass that names P gets a presenter created by reflection; P needs a public
-        // no-argument constructor, otherwise this returns null.
+        // no-argument constructor, otherwise this throws with the cause.
         if (p != null || !(getClass().getGenericSuperclass() instanceof ParameterizedType)) {
             return p;
         }
@@ -238,7 +238,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
             p = ((Class<P>) t.getActualTypeArguments()[0]).newInstance();
             p.bindView(this);
         } catch (Exception e) {
-            return null;
+            throw new RuntimeException(e);
         }
         return p;
     }

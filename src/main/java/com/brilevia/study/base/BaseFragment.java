@@ -79,7 +79,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
             p = ((Class<P>) t.getActualTypeArguments()[0]).newInstance();
             p.bindView(this);
         } catch (Exception e) {
-            return null;
+            throw new RuntimeException(e);
         }
         return p;
     }

@@ -62,7 +62,6 @@ public class HttpClassFragment extends BaseFragment<HttpClassPresenter> implemen
             tab.removeAllTabs();
 
             titles.clear();
-            fragments.clear();
             adapter.notifyDataSetChanged();
         }
 
@@ -73,6 +72,7 @@ public class HttpClassFragment extends BaseFragment<HttpClassPresenter> implemen
             }
             transaction.commit();
             fm.executePendingTransactions();
+            fragments.clear();
         }
 
         for (int i = 0; i < list.size(); i++) {

@@ -104,8 +104,8 @@ public class UserFragment extends BaseFragment<UserPresenter> implements UserVie
                 return R.layout.item_user;
             }
         });
-        // Login state is read once here. The header branch in updateUserUi uses this snapshot,
-        // while fillList checks User.isLogin() each time it runs.
+        // Login state is read here and again on every updateUserUi, so a later login shows in the
+        // header.
         loginSate = User.isLogin();
         updateUserUi();
     }
@@ -237,9 +237,10 @@ public class UserFragment extends BaseFragment<UserPresenter> implements UserVie
      * the list first.
      */
     public void updateUserUi() {
+        loginSate = User.isLogin();
         fillList();
         adapter.refresh(listViewData);
-        // The logged-in header needs both the bind-time snapshot and a non-null User. Otherwise
+        // The logged-in header needs both the login state and a non-null User. Otherwise
         // the guest header with a login prompt is shown.
         if (loginSate && User.getInstance() != null) {
             String avatar = User.getInstance().getAvatar();

@@ -21,6 +21,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -245,16 +246,14 @@ public class TXY {
         for (Item item : list1) {
             cosXmlService.cancel(item.task);
         }
-        // The list is emptied, so later lookups for this tag return null even though the key stays
-        // in the map.
+        // The list is emptied and the tag removed, so later lookups for this tag return null.
         list1.clear();
-        taskMap.remove(list1);
+        taskMap.remove(tag);
     }
 
     public void cancelAllUpload() {
-        // cancelUpload never changes the map keys, so iterating the live key set here does not
-        // throw.
-        Set<String> keys = taskMap.keySet();
+        // cancelUpload removes each key, so a copy of the key set is iterated.
+        Set<String> keys = new HashSet<>(taskMap.keySet());
         for (String key : keys) {
             cancelUpload(key);
         }

@@ -16,7 +16,8 @@ public class AppManager {
 
 
     /**
-     * Static and only created by addActivity, so methods that read it before the first add throw.
+     * Static and only created by addActivity, so methods other than currentActivity that read it
+     * before the first add throw.
      */
     private static Stack<BaseActivity> activityStack;
     private static AppManager instance;
@@ -47,8 +48,10 @@ public class AppManager {
      * 获取当前Activity
      */
     public BaseActivity currentActivity() {
-        // Throws on an empty stack instead of returning null, so callers' null checks never catch
-        // an empty stack.
+        // Null when no activity is on the stack, which the callers' null checks handle.
+        if (activityStack == null || activityStack.isEmpty()) {
+            return null;
+        }
         return activityStack.lastElement();
     }
 
@@ -132,8 +135,7 @@ public class AppManager {
      * 结束当前Activity（栈中最后一个压入的）
      */
     public void finishActivity() {
-        // lastElement throws when the stack is empty, so the null check only covers a null entry.
-        BaseActivity activity = activityStack.lastElement();
+        BaseActivity activity = currentActivity();
         if (activity != null) {
             finishActivity(activity);
         }

@@ -49,8 +49,7 @@ public abstract class MyBaseRecyclerAdapter<T> extends XRecyclerAdapter<T, MyVie
     public XRecyclerAdapter loadMore(Collection<T> more) {
         int preSize = getItemCount();
         getData().addAll(more);
-        // notifyItemRangeChanged is used for new rows here, not notifyItemRangeInserted.
-        notifyItemRangeChanged(preSize, more.size());
+        notifyItemRangeInserted(preSize, more.size());
         return this;
     }
 

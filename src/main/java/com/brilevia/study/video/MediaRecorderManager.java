@@ -112,15 +112,19 @@ public class MediaRecorderManager {
     }
 
     public void mediaRecorderStop() {
+        if (recorder == null) {
+            return;
+        }
         try {
-            // stop throws when nothing was recorded; release and clearing the recorder are then
-            // skipped, so the recorder stays set.
+            // stop throws when nothing was recorded, and the file is then unusable; the recorder
+            // is released all the same.
             recorder.stop();
+        } catch (Exception e) {
+            Log.e(TAG, "停止录音失败", e);
+        } finally {
             recorder.release();
             flag = false;
             recorder = null;
-        } catch (Exception e) {
-            e.toString();
         }
 
     }

@@ -45,13 +45,13 @@ public class VideoExamUtil {
     }
 
     /**
-     * Searches forward from after the last hit, then backward; returns -1 once past the end, and
-     * the last index if nothing matches.
+     * Searches forward from after the last hit, then backward; past the end both start at the
+     * last title, and the last index is returned if nothing matches.
      */
     private int eachList(long time) {
         int index = preIndex + 1;
         if (index >= list.size()) {
-            return -1;
+            index = list.size() - 1;
         }
         for (int i = index; i < list.size(); i++) {
             if (time == list.get(i).getStart_time()) {

@@ -72,7 +72,7 @@ public class VideoProgress extends DataSupport {
      * Rounds up, so any partial progress shows at least 1%; a completed video always shows 100.
      */
     public int getPercent() {
-        if (totalTime == 0 || watchTime == 0) {
+        if (totalTime == 0 || watchTime <= 0) {
             return 0;
         }
 

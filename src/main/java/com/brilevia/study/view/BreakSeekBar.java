@@ -18,10 +18,11 @@ public class BreakSeekBar extends AppCompatSeekBar {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        float x = event.getX();
-        // Only touches whose x lies within the thumb's horizontal bounds reach the seek bar; all
-        // others return false and are ignored.
-        if (x >= getThumb().getBounds().left && x <= getThumb().getBounds().right) {
+        // The thumb's bounds are drawn shifted by the left padding less the thumb offset.
+        float x = event.getX() - getPaddingLeft() + getThumbOffset();
+        // Only a down whose x lies within the thumb's horizontal bounds starts a drag; the other
+        // downs return false and are ignored, and the drag's later events all reach the seek bar.
+        if (event.getAction() != MotionEvent.ACTION_DOWN || x >= getThumb().getBounds().left && x <= getThumb().getBounds().right) {
             int distance=getWidth();
 
             return super.onTouchEvent(event);

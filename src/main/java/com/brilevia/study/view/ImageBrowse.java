@@ -14,6 +14,7 @@ import com.huantansheng.easyphotos.engine.ImageEngine;
 import com.brilevia.study.activity.ImageBrowseActivity;
 import com.brilevia.study.utils.AppManager;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,9 +63,11 @@ public class ImageBrowse {
            @Override
            public Bitmap getCacheBitmap(@NonNull Context context, @NonNull Uri uri, int width, int height) throws Exception {
 
-               // Decodes the file and halves the requested size, e.g. 200x100 gives a 100x50
-               // bitmap.
-               return Bitmap.createScaledBitmap(BitmapFactory.decodeFile(uri.getPath()), width/2, height/2, true);
+               // Decodes the picture through the resolver, as the uri may be a content one, and
+               // halves the requested size, e.g. 200x100 gives a 100x50 bitmap (at least 1x1).
+               try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+                   return Bitmap.createScaledBitmap(BitmapFactory.decodeStream(in), Math.max(1, width/2), Math.max(1, height/2), true);
+               }
            }
 
        }).setFileProviderAuthority("com.brilevia.study.fileprovider").setCount(count).start(REQUEST);

@@ -59,6 +59,8 @@ public class PlayerView extends JzvdStd {
     private ExamPopup examPopup;
     private ImageView lockIv;
     private boolean isLockScreen;
+    // The speed picked in the speed dialog, which a released press-and-hold returns to.
+    private float speed = 1.0f;
     private long longTime;
     PopupWindow popup2x;
     private String startUrl;
@@ -111,7 +113,7 @@ public class PlayerView extends JzvdStd {
 
     /**
      * Press-and-hold: after at least 500 ms of movement while playing, playback switches to 2x and
-     * a hint popup appears; releasing or cancelling restores 1x and hides it.
+     * a hint popup appears; releasing or cancelling restores the picked speed and hides it.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
@@ -123,10 +125,10 @@ public class PlayerView extends JzvdStd {
                 // 500 ms test.
                 longTime = 0;
                 if (popup2x != null && popup2x.isShowing()) {
-                    // Speed returns to 1x only when still playing; the hint is dismissed either
-                    // way.
+                    // Speed returns to the picked one only when still playing; the hint is
+                    // dismissed either way.
                     if (isPlaying())
-                        mediaInterface.setSpeed(1.0f);
+                        mediaInterface.setSpeed(speed);
                     popup2x.dismiss();
                 }
                 break;
@@ -240,6 +242,7 @@ public class PlayerView extends JzvdStd {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 tvSpeed.setText(speeds.get(position));
+                speed = speedFs[position];
                 mediaInterface.setSpeed(speedFs[position]);
                 speedWindow.cancel();
             }
@@ -382,15 +385,17 @@ public class PlayerView extends JzvdStd {
     }
 
     public void setUrl(VideoMessage videoMessage) {
-        this.videoMessage = videoMessage;
+        // setUrl saves the outgoing video's progress under the ids still held, so they change
+        // after it.
         setUrl(videoMessage.getUrl(), videoMessage.getVideoName());
+        this.videoMessage = videoMessage;
     }
 
     public void setUrl(String goodssn, int chapterId, int videoId, String text, String title) {
+        setUrl(text, title);
         this.goodssn = goodssn;
         this.chapterId = chapterId;
         this.videoId = videoId;
-        setUrl(text, title);
     }
 
     /**
@@ -591,6 +596,7 @@ public class PlayerView extends JzvdStd {
     @Override
     public void setScreenFullscreen() {
         super.setScreenFullscreen();
+        isLockScreen = false;
         lockIv.setImageResource(R.mipmap.icon_lock_open);
         lockIv.setVisibility(VISIBLE);
     }

@@ -22,6 +22,7 @@ public class ScaleImage extends RadiusImageView {
         if(typedArray!=null){
             scale=typedArray.getFloat(0,0);
             widthOrHeight=typedArray.getBoolean(1,true);
+            typedArray.recycle();
         }
     }
 

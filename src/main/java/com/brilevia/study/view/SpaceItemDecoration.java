@@ -42,7 +42,6 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
                 outRect.right = space;
                 break;
         }
-            // The bottom gap uses spaceHorizontal, so spaceVertical is never applied here.
-            outRect.bottom = spaceHorizontal;
+            outRect.bottom = spaceVertical;
     }
 }

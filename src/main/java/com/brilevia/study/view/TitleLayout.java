@@ -24,7 +24,7 @@ public class TitleLayout extends RelativeLayout {
     private View lineView;
     private View fillView;//用来占位
 
-    private int backSize = 24;
+    private int backSize = Phone.dp2px(24);
     private int backRes = R.mipmap.icon_back3;
     private boolean isAddBack = true;
 
@@ -32,7 +32,7 @@ public class TitleLayout extends RelativeLayout {
     private String titleStr = "";
 
     private int rightTextSize = 14;
-    private int rightSize = 24, rightImage = -1; //(如果有图优先显示图)
+    private int rightSize = Phone.dp2px(24), rightImage = -1; //(如果有图优先显示图)
 
     private int lineColor = Color.parseColor("#999999");
     private int bjColor = Color.WHITE;
@@ -40,7 +40,7 @@ public class TitleLayout extends RelativeLayout {
     private boolean isLine = false;
     private boolean isFillView = true;
 
-    private int textColor = Color.parseColor("#333333"), titleColor;
+    private int textColor = Color.parseColor("#333333"), titleColor = textColor;
 
     private String rightText;
 
@@ -57,11 +57,12 @@ public class TitleLayout extends RelativeLayout {
             isAddBack = typedArray.getBoolean(3, true);
             if (isAddBack) {
                 backRes = typedArray.getResourceId(0, R.mipmap.icon_back3);
-                // The dimension is already in pixels and is passed through dp2px again.
-                backSize = Phone.dp2px(typedArray.getDimensionPixelSize(1, backSize));
+                backSize = typedArray.getDimensionPixelSize(1, backSize);
             }
 
-            titleSize = typedArray.getDimensionPixelSize(11, titleSize);
+            // Text sizes are kept in sp, as setTextSize takes them; the attribute is read in pixels.
+            float scaled = getResources().getDisplayMetrics().scaledDensity;
+            titleSize = Math.round(typedArray.getDimension(11, titleSize * scaled) / scaled);
             titleStr = typedArray.getString(12);
             titleColor = typedArray.getColor(10, textColor);
 
@@ -70,11 +71,12 @@ public class TitleLayout extends RelativeLayout {
 
             rightText = typedArray.getString(8);
             rightImage = typedArray.getResourceId(6, rightImage);
-            rightSize = Phone.dp2px(typedArray.getDimensionPixelSize(7, rightSize));
-            rightTextSize = typedArray.getDimensionPixelSize(9, rightTextSize);
+            rightSize = typedArray.getDimensionPixelSize(7, rightSize);
+            rightTextSize = Math.round(typedArray.getDimension(9, rightTextSize * scaled) / scaled);
             isLine = typedArray.getBoolean(5, false);
 
             isFillView = typedArray.getBoolean(4, true); //是否添加占位View
+            typedArray.recycle();
         }
         // Only this constructor builds the child views; the other two leave the bar empty until
         // init() is called.
@@ -93,8 +95,10 @@ public class TitleLayout extends RelativeLayout {
     public void setAddBack(boolean addBack) {
         isAddBack = addBack;
         if (addBack) {
-            // backSize is converted with dp2px here, unlike the call in init().
-            setBack(backRes, Phone.dp2px(backSize)); //返回按钮
+            if (backView != null)
+                backView.setVisibility(VISIBLE);
+            else
+                setBack(backRes, backSize); //返回按钮
         } else {
             if (backView != null)
                 backView.setVisibility(GONE);
@@ -192,9 +196,8 @@ public class TitleLayout extends RelativeLayout {
      * 设置右边文字
      */
     public TitleLayout setRight(String right) {
-        // Reuses the existing right view by casting it to TextView; if it was created by the icon
-        // overload this cast fails.
-        if (rightView != null) {
+        // Reuses the existing right view when it is text; an icon is replaced by a text view.
+        if (rightView instanceof TextView) {
             ((TextView) rightView).setText(right);
         } else {
             setRight(right, rightTextSize, rightSize);
@@ -206,8 +209,9 @@ public class TitleLayout extends RelativeLayout {
      * 设置右边文字
      */
     public TitleLayout setRight(String right, int textSize, int size) {
-        // Blank text adds nothing; every accepted call adds a new TextView.
+        // Blank text adds nothing; every accepted call replaces the right view with a new TextView.
         if (right == null || right.trim().equals("")) return this;
+        if (rightView != null) removeView(rightView);
         this.rightText = right;
         this.rightSize = size;
         this.rightTextSize = textSize;
@@ -237,6 +241,7 @@ public class TitleLayout extends RelativeLayout {
      */
     public TitleLayout setRight(int right, int size) {
         if (right == -1) return this;
+        if (rightView != null) removeView(rightView);
         this.rightImage = right;
         this.rightSize = size;
         ImageView imageView = new ImageView(getContext());

@@ -31,8 +31,12 @@ public class mToast {
         Context context = MyApp.getInstance();
         Toast toast = Toast.makeText(context, str, Toast.LENGTH_SHORT);
         // Relies on the default toast view being a ViewGroup whose first child is the message
-        // TextView.
+        // TextView; from Android 11 a text toast has no view and is shown by the system unstyled.
         ViewGroup toastView = (ViewGroup) toast.getView();
+        if (toastView == null) {
+            toast.show();
+            return;
+        }
         TextView message = (TextView) toastView.getChildAt(0);
         message.setTextSize(14);
         // y centres a 38dp toast on the given view: for a 100px-high view at top 200 with y2 = 38,

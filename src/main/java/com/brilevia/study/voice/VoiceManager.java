@@ -124,13 +124,16 @@ public class VoiceManager implements BasePlay {
 
     @Override
     public void pause() {
-        mediaPlayer.pause();
+        if (mediaPlayer != null)
+            mediaPlayer.pause();
     }
 
     @Override
     public void urlSeek(int progress) {
-        mediaPlayer.getDuration();
-        mediaPlayer.seekTo(progress);
+        if (mediaPlayer != null) {
+            mediaPlayer.getDuration();
+            mediaPlayer.seekTo(progress);
+        }
     }
 
 
@@ -143,10 +146,8 @@ public class VoiceManager implements BasePlay {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
             }
-            if (isUsed) {
-                mediaPlayer.release();
-                isUsed = false;
-            }
+            mediaPlayer.release();
+            isUsed = false;
             mediaPlayer.setOnCompletionListener(null);
             mediaPlayer = null;
         }

@@ -281,6 +281,8 @@ public class ExamPopup extends BasePopup<CommitExamPresenter> implements CommitE
                         });
                     } catch (IOException e) {
                         e.printStackTrace();
+                        animaition.stop();
+                        mToast.makeText("语音播放失败");
                     }
                 }
             });

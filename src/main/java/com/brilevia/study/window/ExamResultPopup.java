@@ -99,7 +99,9 @@ public class ExamResultPopup extends BasePopup {
                             try {
                                 VoiceManager.getInstance().start(videoTitle.getHttp_title());
                                 // The field holds the drawable of the most recently tapped row, so
-                                // each new tap replaces the previous reference.
+                                // each new tap replaces the previous reference; a row tapped before
+                                // its clip started playing gets no completion and is stopped here.
+                                if (animaition != null) animaition.stop();
                                 animaition = (AnimationDrawable) ivVoice.getBackground();
                                 animaition.setOneShot(false);
                                 animaition.start();
@@ -120,6 +122,7 @@ public class ExamResultPopup extends BasePopup {
                                 });
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                mToast.makeText("语音播放失败");
                             }
                         }
                     });

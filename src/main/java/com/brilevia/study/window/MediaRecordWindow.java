@@ -35,7 +35,8 @@ public class MediaRecordWindow extends BasePopup {
 
     /**
      * Each message shows the remaining time and then subtracts one second. The handler re-posts
-     * itself every 1000 ms until time reaches zero, then stops the recorder.
+     * itself every 1000 ms until time reaches zero, then stops the recorder and hides pause, so
+     * only 重录 and 完成 are left.
      */
     private Handler handler = new Handler(context.getMainLooper()) {
         @Override
@@ -45,6 +46,7 @@ public class MediaRecordWindow extends BasePopup {
             if (time <= 0) {
                 Toast.makeText(context, "已达录音最高时长", 1000).show();
                 MediaRecorderManager.getInstance().mediaRecorderStop();
+                layoutPause.setVisibility(View.GONE);
             } else {
                 handler.sendEmptyMessageDelayed(1, 1000);
             }
@@ -122,6 +124,8 @@ public class MediaRecordWindow extends BasePopup {
                 // Stop comes before delete so the file is no longer being written when it is
                 // removed.
                 MediaRecorderManager.getInstance().mediaRecorderDelete();
+                // The countdown is dropped too, so start begins a single new one.
+                handler.removeCallbacksAndMessages(null);
                 time = 1000 * 60 * 20;
                 tvDate.setText("20:00");
                 tabButtonUi(0);
@@ -130,7 +134,11 @@ public class MediaRecordWindow extends BasePopup {
         tvComplete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (onRecordCompleteListener != null) {
+                // The recorder is stopped first, so the file handed on is finished. Nothing is
+                // handed on while start shows, as no recording was made since the window opened
+                // or since 重录.
+                MediaRecorderManager.getInstance().mediaRecorderStop();
+                if (onRecordCompleteListener != null && layoutStart.getVisibility() != View.VISIBLE) {
                     onRecordCompleteListener.complete(MediaRecorderManager.getInstance().getCurrentPath());
                 }
                 dismiss();

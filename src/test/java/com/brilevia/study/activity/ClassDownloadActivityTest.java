@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brilevia.study.AppTest;
 import com.brilevia.study.R;
 import com.brilevia.study.http.RetrofitManager;
+import com.brilevia.study.mvp.m.HttpClassDetailsBean;
 import com.brilevia.study.mvp.m.VideoTitle;
 import com.brilevia.study.stub.StubServer;
 import com.brilevia.study.utils.AppManager;
@@ -20,6 +21,7 @@ import com.brilevia.study.video.Goods;
 import com.brilevia.study.video.VideoMessage;
 import com.brilevia.study.view.JZMediaExo;
 import com.brilevia.study.view.RadioImage;
+import com.google.gson.Gson;
 import com.jeffmony.videocache.VideoProxyCacheManager;
 import com.jeffmony.videocache.utils.ProxyCacheUtils;
 
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -195,11 +198,75 @@ public class ClassDownloadActivityTest extends AppTest {
     @Test
     public void noStorageQueuesNothing() {
         loginDemo();
+        // 100 KB free: the lesson's "313KB" does not fit
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 25, 25, 25);
+        ClassDownloadActivity small = openDownload();
+        lesson(small, 0, 0).performClick();
+        small.findViewById(R.id.tvStartDownload).performClick();
+        assertEquals("内存不足，终止创建下载任务！", lastToast());
+        assertTrue(VideoMessage.select().find(VideoMessage.class).isEmpty());
+
+        ShadowToast.reset();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         ClassDownloadActivity activity = openDownload();
         lesson(activity, 0, 0).performClick();
         activity.findViewById(R.id.tvStartDownload).performClick();
         assertEquals("内存不足，终止创建下载任务！", lastToast());
         assertTrue(VideoMessage.select().find(VideoMessage.class).isEmpty());
+    }
+
+    @Test
+    public void courseWithoutChaptersOpensEmpty() {
+        loginDemo();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassDownloadActivity.class);
+        intent.putExtra(AppManager.DATA, new Gson().fromJson("{\"data\":{\"goods_sn\":\"GS1001\"}}", HttpClassDetailsBean.class).getD());
+        ClassDownloadActivity activity = launch(ClassDownloadActivity.class, intent);
+        activity.findViewById(R.id.ivCheckAll).performClick();
+        assertEquals("确定缓存(0)", ((TextView) activity.findViewById(R.id.tvStartDownload)).getText().toString());
+    }
+
+    /** Lets lesson 1.1 download on by some 0.8 s and checks the row's bar stayed where it was. */
+    private static void assertBarStays(View row) {
+        int shown = ((ProgressBar) row.findViewById(R.id.progress)).getProgress();
+        File file = ProxyCacheUtils.getVideoFile(url(111));
+        long length = file.length();
+        waitUntil("1.1 to go on", () -> file.length() > length + 16000);
+        assertEquals(shown, ((ProgressBar) row.findViewById(R.id.progress)).getProgress());
+    }
+
+    @Test
+    public void rowsFollowOnlyTheirOwnVideoWhileTheScreenLives() {
+        loginDemo();
+        StubServer.setMediaRate(20000);
+        // 1.2 counts as playing, so it is queued without its download starting
+        VideoProxyCacheManager.getInstance().setPlayingUrlMd5(ProxyCacheUtils.computeMD5(url(112)));
+        ClassDownloadActivity activity = openDownload();
+        lesson(activity, 0, 0).performClick();
+        lesson(activity, 0, 1).performClick();
+        activity.findViewById(R.id.tvStartDownload).performClick();
+        VideoProxyCacheManager.getInstance().setPlayingUrlMd5(null);
+        ActivityController<NoCacheCompleteActivity> screen = Robolectric.buildActivity(NoCacheCompleteActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        RecyclerView list = screen.get().findViewById(R.id.recyclerView);
+        waitUntil("1.1 under way", () -> list.getChildCount() == 2
+                && ((ProgressBar) row(list, 0).findViewById(R.id.progress)).getProgress() > 0);
+
+        // the row of 1.1 reused for 1.2 takes no more of 1.1's progress
+        RecyclerView.ViewHolder reused = list.findViewHolderForAdapterPosition(0);
+        list.getAdapter().bindViewHolder(reused, 1);
+        assertBarStays(reused.itemView);
+        list.getAdapter().bindViewHolder(reused, 0);
+
+        // 1.2's row was bound before 1.2 had any cache: deleting it after it started deletes the file
+        File second = ProxyCacheUtils.getVideoFile(url(112));
+        row(list, 1).findViewById(R.id.ivState).performClick();
+        waitUntil("1.2 under way", () -> second.length() > 0);
+        row(list, 1).findViewById(R.id.ivDelete).performClick();
+        waitUntil("1.2's row gone", () -> list.getChildCount() == 1);
+        assertFalse(second.exists());
+
+        // the closed screen's row takes no more progress
+        screen.pause().stop().destroy();
+        assertBarStays(row(list, 0));
     }
 }

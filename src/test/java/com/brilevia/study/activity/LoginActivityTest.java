@@ -15,6 +15,7 @@ import com.brilevia.study.AppTest;
 import com.brilevia.study.R;
 import com.brilevia.study.mvp.m.User;
 import com.brilevia.study.stub.StubServer;
+import com.brilevia.study.utils.AppManager;
 import com.brilevia.study.window.SecurityJsBridge;
 
 import org.junit.Test;
@@ -214,5 +215,12 @@ public class LoginActivityTest extends AppTest {
         assertFalse(User.isLogin());
         assertEquals("", User.getToken());
         assertTrue(main.isFinishing());
+
+        // a further -1 answer finds no activity left: login opens from the application, in a new task
+        AppManager.getAppManager().finishAllActivity();
+        LoginActivity.start();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }

@@ -95,7 +95,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void noWindowUnlessTheServerIsNewer() {
         loginDemo();
-        for (String version : new String[]{"1.0.0", "0.9.9"}) {
+        for (String version : new String[]{"1.0.0", "0.9.9", "1.0", "1.00.0"}) {
             StubServer.setAndroidVersion(version);
             MainActivity activity = launch(MainActivity.class);
             waitUntil("the first tab", () -> shown(activity) != null);

@@ -12,11 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brilevia.study.AppTest;
 import com.brilevia.study.R;
 import com.brilevia.study.http.RetrofitManager;
+import com.brilevia.study.mvp.m.VideoMessageBean;
 import com.brilevia.study.mvp.m.VideoTitle;
 import com.brilevia.study.utils.MyBaseRecyclerAdapter;
 import com.brilevia.study.video.MediaRecorderManager;
 import com.brilevia.study.voice.VoiceManager;
+import com.brilevia.study.window.MediaRecordWindow;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
+import com.tencent.cos.xml.CosXmlService;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -24,21 +27,25 @@ import okhttp3.Request;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,8 +132,7 @@ public class SubmitJobActivityTest extends AppTest {
         pick(row(list, 1), 2);
         type(row(list, 2), "morning");
         type(row(list, 3), "I am Tom. I like English.");
-
-        record(row(list, 4));
+        View voice = row(list, 4);
 
         // the question's audio plays through VoiceManager (the device's part: the file lasts 2 s)
         String audio = job.getData().get(5).getHttp_title();
@@ -143,18 +149,24 @@ public class SubmitJobActivityTest extends AppTest {
         Intent album = shadowOf(job).getNextStartedActivityForResult().intent;
         assertEquals("com.huantansheng.easyphotos.ui.EasyPhotosActivity", album.getComponent().getClassName());
         ArrayList<Photo> picked = new ArrayList<>();
-        for (int i = 1; i <= 2; i++) {
+        for (int i = 1; i <= 3; i++) {
             File picture = new File(job.getCacheDir(), "page" + i + ".png");
             Files.write(picture.toPath(), new byte[]{1, 2, (byte) i});
             picked.add(new Photo(picture.getPath(), null));
         }
         shadowOf(job).receiveResult(album, android.app.Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", picked));
+        // recorded while the pictures upload: their addresses still go to the picture question
+        record(voice);
         RecyclerView fill = row(list, 7).findViewById(R.id.recyclerViewFill);
-        until("the uploads", () -> fill.getAdapter().getItemCount() == 3);
-        // × on one picture: the answer keeps the other one's uploaded address
+        until("the uploads", () -> fill.getAdapter().getItemCount() == 4);
+        assertEquals(3, job.getData().get(7).getAnswer().split(",").length);
+        // × on two pictures, the second tapped before the grid is bound again: the third one stays
+        MyBaseRecyclerAdapter<String> pictures = (MyBaseRecyclerAdapter<String>) fill.getAdapter();
+        String kept = pictures.getItem(2);
         row(fill, 0).findViewById(R.id.ivRemove).performClick();
-        String kept = ((MyBaseRecyclerAdapter<String>) fill.getAdapter()).getItem(0);
+        row(fill, 0).findViewById(R.id.ivRemove).performClick();
+        assertEquals(kept, pictures.getItem(0));
         until("the voice upload", () -> job.getData().get(4).getAnswer() != null);
 
         job.findViewById(R.id.viewCommit).performClick();
@@ -181,15 +193,89 @@ public class SubmitJobActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(RetrofitManager.getApiService().getExamTitleList(5111, 2, 1).blockingFirst().getD().get(0).getAnswer());
 
-        // a recording removed after its upload leaves its question unanswered
+        // a recording whose upload fails is not shown as kept, and the user is told
         pick(row(list, 1), 0);
         type(row(list, 3), "I am Tom.");
+        System.setProperty(CosXmlService.ENDPOINT_PROPERTY, "http://127.0.0.1:1");
+        try {
+            record(row(list, 4));
+            until("the failed upload", () -> "录音上传失败".equals(lastToast()));
+        } finally {
+            System.clearProperty(CosXmlService.ENDPOINT_PROPERTY);
+        }
+        assertEquals(View.GONE, row(list, 4).findViewById(R.id.layoutVoice).getVisibility());
+        assertNull(job.getData().get(4).getAnswer());
+
+        // a recording removed after its upload leaves its question unanswered
         record(row(list, 4));
         until("the voice upload", () -> job.getData().get(4).getAnswer() != null);
         row(list, 4).findViewById(R.id.ivRemove).performClick();
         assertEquals(View.GONE, row(list, 4).findViewById(R.id.layoutVoice).getVisibility());
         job.findViewById(R.id.viewCommit).performClick();
         assertEquals("第五题未回答,无法提交", lastToast());
+    }
+
+    @Test
+    public void recordingCountsDownOnceAndIsStoppedBeforeItIsHandedOn() throws Exception {
+        SubmitJobActivity job = openHomework();
+        Field recorder = MediaRecorderManager.class.getDeclaredField("recorder");
+        recorder.setAccessible(true);
+        Object[] atComplete = {"not called"};
+        MediaRecordWindow window = new MediaRecordWindow(job).setOnRecordCompleteListener(path -> {
+            try {
+                atComplete[0] = recorder.get(null);
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        window.show();
+        View view = window.getContentView();
+        view.findViewById(R.id.layoutStart).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        String first = text(view, R.id.tvDate);
+        // 重录 while recording, then start again: it counts down as the first start did
+        view.findViewById(R.id.tvRelease).performClick();
+        view.findViewById(R.id.layoutStart).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(first, text(view, R.id.tvDate));
+        view.findViewById(R.id.tvComplete).performClick();
+        assertNull(atComplete[0]);
+    }
+
+    @Test
+    public void imageQuestionBrowsesTheTappedPictureAndFillInTakesText() throws Exception {
+        SubmitJobActivity job = openHomework();
+        RecyclerView list = job.findViewById(R.id.recyclerView);
+        Field titles = VideoTitle.class.getDeclaredField("titles");
+        titles.setAccessible(true);
+        titles.set(job.getData().get(7), new ArrayList<>(Arrays.asList(
+                "/img/homework_2008a.png", "/img/homework_2008b.png", "/img/homework_2008c.png")));
+        list.getAdapter().notifyItemChanged(7);
+        // three pictures are laid out as two, a blank, then the third
+        row(row(list, 7).findViewById(R.id.recyclerViewTitle), 3).performClick();
+        Intent browse = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("/img/homework_2008c.png", browse.getStringArrayListExtra("data").get(browse.getIntExtra(ImageBrowseActivity.INDEX, -1)));
+        // five pictures have no blank: the fourth opens the fourth
+        titles.set(job.getData().get(7), new ArrayList<>(Arrays.asList("/img/a.png", "/img/b.png", "/img/c.png", "/img/d.png", "/img/e.png")));
+        list.getAdapter().notifyItemChanged(7);
+        row(row(list, 7).findViewById(R.id.recyclerViewTitle), 3).performClick();
+        browse = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(3, browse.getIntExtra(ImageBrowseActivity.INDEX, -1));
+        // a word question of the fill-in class takes typed text
+        ReflectionHelpers.setField(job.getData().get(2), "title_class", "fill");
+        list.getAdapter().notifyItemChanged(2);
+        assertNotNull(row(list, 2).findViewById(R.id.editContent));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void submittedLessonOffersItsResult() {
+        RecyclerView chapters = openSchool();
+        lessonButton(chapters, 0, 0).performClick();
+        next(SubmitJobActivity.class);
+        RecyclerView lessons = row(chapters, 0).findViewById(R.id.listView);
+        ((CommitSchoolActivity) chapters.getContext()).loadSucceed(((MyBaseRecyclerAdapter<VideoMessageBean>) lessons.getAdapter()).getItem(0));
+        assertEquals("查看", lessonButton(chapters, 0, 0).getText().toString());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.brilevia.study.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -11,11 +13,23 @@ import com.brilevia.study.AppTest;
 import com.brilevia.study.R;
 import com.brilevia.study.fragment.PhotoFragment;
 import com.brilevia.study.http.RetrofitManager;
+import com.brilevia.study.stub.StubServer;
+import com.brilevia.study.view.ImageBrowse;
+import com.huantansheng.easyphotos.builder.AlbumBuilder;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import static com.brilevia.study.activity.SubmitJobActivityTest.row;
@@ -94,5 +108,31 @@ public class SubmitJobCommitResultActivityTest extends AppTest {
         // the server keeps it: the screen opened again shows it
         SubmitJobCommitResultActivity again = openResult();
         until("the kept message", () -> "老师,第三题我不太确定。".equals(((TextView) again.findViewById(R.id.tvMyLeave)).getText().toString()));
+    }
+
+    @Test
+    public void fillAnswerAndPicturesOfALargerQuestionShowWhatWasGiven() {
+        SubmitJobCommitResultActivity result = openResult();
+        RecyclerView list = result.findViewById(R.id.recyclerView);
+        // a word question of the fill-in class, and the picture question with five pictures
+        ReflectionHelpers.setField(result.getData().get(2), "title_class", "fill");
+        List<String> titles = result.getData().get(7).getTitles();
+        for (String name : new String[]{"c", "d", "e"}) titles.add(StubServer.baseUrl() + "img/homework_2008" + name + ".png");
+        list.getAdapter().notifyDataSetChanged();
+        assertEquals("morning", text(row(list, 2), R.id.editContent));
+        row(row(list, 7).findViewById(R.id.recyclerViewTitle), 3).performClick();
+        ImageBrowseActivity viewer = next(ImageBrowseActivity.class);
+        assertEquals("4/5", ((TextView) viewer.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void albumGetsACopyOfAPictureAtTheSmallestSize() throws Exception {
+        String url = StubServer.baseUrl() + "img/homework_2008a.png";
+        ImageBrowseActivity viewer = launch(ImageBrowseActivity.class, new Intent().putStringArrayListExtra("data", new ArrayList<>(Arrays.asList(url))));
+        ImageBrowse.openSelect(1);
+        // the album asks the engine for a copy of a picture at a size of 1
+        File picture = new File(viewer.getExternalCacheDir(), "page.png");
+        Files.write(picture.toPath(), new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes());
+        assertEquals(1, AlbumBuilder.imageEngine.getCacheBitmap(viewer, Uri.fromFile(picture), 1, 1).getWidth());
     }
 }

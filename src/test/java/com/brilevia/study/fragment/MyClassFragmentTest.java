@@ -1,5 +1,6 @@
 package com.brilevia.study.fragment;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,12 +20,18 @@ import com.brilevia.study.http.RetrofitManager;
 import com.brilevia.study.mvp.m.MyGoodsBeanItem;
 import com.brilevia.study.stub.StubServer;
 import com.brilevia.study.utils.MyBaseRecyclerAdapter;
+import com.brilevia.study.utils.Phone;
+import com.brilevia.study.view.TitleLayout;
+import com.brilevia.study.view.mToast;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,7 +112,16 @@ public class MyClassFragmentTest extends AppTest {
         buy(11);
         drag(true, 10);
         assertEquals("英语考试冲刺", text(row(0), R.id.tvClassName));
+        int[] inserted = new int[2];
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0] = start;
+                inserted[1] = count;
+            }
+        });
         drag(false, 12);
+        assertArrayEquals(new int[]{10, 2}, inserted);
         MyBaseRecyclerAdapter<MyGoodsBeanItem> adapter = (MyBaseRecyclerAdapter<MyGoodsBeanItem>) list.getAdapter();
         assertEquals("GS1001", adapter.getItem(11).getGoods_sn());
     }
@@ -137,5 +153,42 @@ public class MyClassFragmentTest extends AppTest {
 
         withText(main.findViewById(R.id.titleLayout), "我的缓存").performClick();
         next(CacheActivity.class);
+    }
+
+    /** How many direct children of the bar carry the id. */
+    public static int count(ViewGroup bar, int id) {
+        int n = 0;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i).getId() == id) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void titleBarTakesXmlSizesAsPixelsAndKeepsOneBackAndRightView() {
+        TitleLayout bar = new TitleLayout(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.backSize, "30dp").addAttribute(R.attr.rightSize, "30dp")
+                .addAttribute(R.attr.rightText, "编辑").addAttribute(R.attr.titleSize, "18sp")
+                .addAttribute(R.attr.titleStr, "标题").build());
+        assertEquals(Phone.dp2px(30), bar.findViewById(R.id.ivBack).getLayoutParams().width);
+        assertEquals(Phone.dp2px(30), bar.findViewById(TitleLayout.ivRightId).getLayoutParams().height);
+        assertEquals(Phone.dp2px(18), ((TextView) bar.findViewById(R.id.tvTitle)).getTextSize(), 1f);
+        bar.setRight("保存", v -> { });
+        bar.setAddBack(true);
+        assertEquals(1, count(bar, TitleLayout.ivRightId));
+        assertEquals(1, count(bar, R.id.ivBack));
+        assertEquals(Phone.dp2px(30), bar.findViewById(R.id.ivBack).getLayoutParams().width);
+
+        TitleLayout icon = new TitleLayout(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.rightImage, "@mipmap/icon_back3").build());
+        icon.setRight("完成");
+        assertEquals("完成", text(icon, TitleLayout.ivRightId));
+
+        TitleLayout code = new TitleLayout(RuntimeEnvironment.getApplication());
+        code.setTitle("标题");
+        assertEquals(Color.parseColor("#333333"), ((TextView) code.findViewById(R.id.tvTitle)).getCurrentTextColor());
+
+        mToast.blackMakeText("已保存", bar);
+        assertEquals("已保存", lastToast());
     }
 }

@@ -105,6 +105,12 @@ public class UserFragmentTest extends AppTest {
         // the study tab's -1 answer has already sent the user to login
         waitUntil("login", main::isFinishing);
         next(LoginActivity.class);
+
+        // once logged in, the loaded profile shows in the header
+        loginDemo();
+        user.updateData();
+        waitUntil("the nickname", () -> "学习者小明".equals(name(user).getText().toString()));
+        assertFalse(name(user).hasOnClickListeners());
     }
 
     /** The refresh header's animation runs with the clock. */

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,11 +21,16 @@ import com.brilevia.study.AppTest;
 import com.brilevia.study.R;
 import com.brilevia.study.activity.HttpClassDetailsActivity;
 import com.brilevia.study.activity.MainActivity;
+import com.brilevia.study.activity.VideoOpenActivity;
 import com.brilevia.study.activity.VideoParseOpenActivity;
 import com.brilevia.study.http.RetrofitManager;
+import com.brilevia.study.mvp.m.ChapterBean;
+import com.brilevia.study.mvp.m.VideoMessageBean;
 import com.brilevia.study.mvp.m.VideoTitle;
 import com.brilevia.study.utils.AppManager;
 import com.brilevia.study.stub.StubServer;
+import com.brilevia.study.video.Chapter;
+import com.brilevia.study.video.VideoMessage;
 import com.brilevia.study.voice.VoiceManager;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
@@ -140,6 +146,18 @@ public class PlayerViewTest extends AppTest {
         event.recycle();
     }
 
+    /** The seconds of lesson id that the server holds as watched. */
+    private static int progress(int id) {
+        for (ChapterBean c : RetrofitManager.getApiService().getHttpClassDetails("GS1001").blockingFirst().getD().getLib()) {
+            for (VideoMessageBean v : c.getVideoList()) if (v.getId() == id) return v.getProgress();
+        }
+        throw new AssertionError("no lesson " + id);
+    }
+
+    private static String lessonUrl(int id) {
+        return StubServer.baseUrl() + "media/lesson_" + id + ".wav";
+    }
+
     @Test
     public void lessonPlaysWithSpeedPickerHoldFor2xAndLock() throws InterruptedException {
         playLesson(1);
@@ -168,7 +186,7 @@ public class PlayerViewTest extends AppTest {
         assertEquals(2.0f, exo(player).getPlaybackParameters().speed, 0);
         assertTrue(player.popup2x.isShowing());
         touch(player, MotionEvent.ACTION_UP, x, y);
-        assertEquals(1.0f, exo(player).getPlaybackParameters().speed, 0);
+        assertEquals(1.5f, exo(player).getPlaybackParameters().speed, 0);
         assertFalse(player.popup2x.isShowing());
 
         player.fullscreenButton.performClick();
@@ -195,12 +213,88 @@ public class PlayerViewTest extends AppTest {
         playLesson(1);
         play(3000);
         long at = player.getCurrentPositionWhenPlaying();
+        // moving on to 1.1 reports the time watched under 1.2
+        ((RecyclerView) details.get().findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        waitUntil("the progress", () -> progress(111) + progress(112) > 0);
+        assertEquals(0, progress(111));
+        assertEquals(at / 1000, progress(112));
         details.pause().stop().destroy();
 
         playLesson(1);
         assertEquals("从上次的位置 00:03 处开始播放", lastToast());
         play(200);
         assertTrue(player.getCurrentPositionWhenPlaying() >= at);
+    }
+
+    @Test
+    public void savedLessonPausesWhileAwayAndReportsUnderItsOwnIds() {
+        Chapter chapter = new Chapter(11, "第一章 问候与介绍");
+        chapter.setGoodsSn("GS1001");
+        chapter.save();
+        chapter.addVideo(new VideoMessage(111, "1.1 打招呼", lessonUrl(111)));
+        chapter.addVideo(new VideoMessage(112, "1.2 自我介绍", lessonUrl(112)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoOpenActivity.class);
+        intent.putExtra(VideoOpenActivity.URL, lessonUrl(112));
+        ActivityController<VideoOpenActivity> open = Robolectric.buildActivity(VideoOpenActivity.class, intent).setup();
+        player = ReflectionHelpers.getField(open.get(), "playerView");
+        playUntil("playing", () -> player.isPlaying());
+        play(2500);
+        long at = player.getCurrentPositionWhenPlaying();
+        player.setUrl(VideoMessage.get(lessonUrl(111)));
+        waitUntil("the progress", () -> progress(111) + progress(112) > 0);
+        assertEquals(0, progress(111));
+        assertEquals(at / 1000, progress(112));
+
+        // away and back: a playing lesson pauses and plays on, one the user paused stays paused
+        player.publicClickStart();
+        playUntil("1.1 playing", () -> player.isPlaying());
+        open.pause();
+        assertFalse(player.isPlaying());
+        open.resume();
+        assertTrue(player.isPlaying());
+        player.publicClickStart();
+        open.pause();
+        assertFalse(player.isPlaying());
+        open.resume();
+        assertFalse(player.isPlaying());
+        open.pause().stop().destroy();
+    }
+
+    @Test
+    public void playViewLaysOutItsLayoutAndBreakSeekBarDragsFromItsThumb() {
+        com.brilevia.study.playView.PlayerView view = new com.brilevia.study.playView.PlayerView(RuntimeEnvironment.getApplication()) {
+            @Override
+            public int getLayout() {
+                return R.layout.item_speed;
+            }
+        };
+        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 300, 200);
+        assertEquals(300, view.getChildAt(0).getWidth());
+        assertEquals(200, view.getChildAt(0).getHeight());
+
+        BreakSeekBar bar = new BreakSeekBar(RuntimeEnvironment.getApplication(), null, android.R.attr.seekBarStyle);
+        bar.setPadding(40, 0, 40, 0);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 540, 60);
+        int[] stops = {0};
+        bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            }
+
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                stops[0]++;
+            }
+        });
+        // a drag from the thumb goes along the track to where the finger is lifted
+        touch(bar, MotionEvent.ACTION_DOWN, 40 - bar.getThumbOffset() + bar.getThumb().getBounds().centerX(), 30);
+        touch(bar, MotionEvent.ACTION_MOVE, 270, 30);
+        touch(bar, MotionEvent.ACTION_UP, 270, 30);
+        assertEquals(50, bar.getProgress());
+        assertEquals(1, stops[0]);
     }
 
     @Test

@@ -41,20 +41,19 @@ public class UpdateBean extends BaseBean<UpdateBean.UpdateData> {
 
                 return false;
             }
-            //当前版本大于服务器版本
-            if(currentVersion.length == serverVersion.length){
-                for(int i = 0;i < currentVersion.length;i++){
-                    if(Integer.parseInt(currentVersion[i]) > Integer.parseInt(serverVersion[i])){
-                        return false;
-                    }
-                    if(Integer.parseInt(currentVersion[i]) < Integer.parseInt(serverVersion[i])){
-                        return true;
-                    }
+            //当前版本大于服务器版本; a missing part counts as 0
+            for(int i = 0;i < Math.max(currentVersion.length, serverVersion.length);i++){
+                int current = i < currentVersion.length ? Integer.parseInt(currentVersion[i]) : 0;
+                int server = i < serverVersion.length ? Integer.parseInt(serverVersion[i]) : 0;
+                if(current > server){
+                    return false;
+                }
+                if(current < server){
+                    return true;
                 }
             }
-            // This is also reached when the equal-length parts all match numerically, such as 1.02
-            // against 1.2.
-            return true;
+            // All parts match numerically, such as 1.02 against 1.2.
+            return false;
         }
 
     }

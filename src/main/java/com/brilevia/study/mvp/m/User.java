@@ -216,11 +216,12 @@ public class User implements Serializable {
         Sp.getSp().edit().putString(USER_DATA,new Gson().toJson(user)).putBoolean(IS_LOGIN,true).commit();
     }
     /**
-     * Clears the token and the flag but keeps the cached user and the stored JSON; getInstance is
-     * gated by the flag.
+     * Clears the token, the flag, the cached user and the stored JSON, so the next login never
+     * sees the previous account.
      */
     public static void LogOut(){
-        Sp.getSp().edit().putString(TOKEN,"").putBoolean(IS_LOGIN,false).commit();
+        user = null;
+        Sp.getSp().edit().putString(TOKEN,"").remove(USER_DATA).putBoolean(IS_LOGIN,false).commit();
     }
     /**
      * Stores the token and sets the login flag without any user data, so getInstance may return
