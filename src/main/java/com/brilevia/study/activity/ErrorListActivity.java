@@ -272,6 +272,7 @@ public class ErrorListActivity extends BaseActivity<ErrorListPresenter> implemen
                                 });
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                mToast.makeText("语音播放失败");
                             }
                         }
                     });
