@@ -176,9 +176,10 @@ public class ErrorListActivity extends BaseActivity<ErrorListPresenter> implemen
                 FrameLayout layoutTitle = holder.findViewById(R.id.layoutTitle);
                 if (layoutTitle != null)
                     layoutTitle.setVisibility(firstListIsOpen.get(position) ? View.VISIBLE : View.GONE);
-                // A recycled row view still holds the clips of the row it showed before, so an
-                // open row loads its own again.
-                if (layoutTitle != null && firstListIsOpen.get(position))
+                // A recycled row view still holds the clips of the row it showed before (loadTitle
+                // tags the list with its row), so an open row loads its own again.
+                if (view != null && layoutTitle != null && firstListIsOpen.get(position)
+                        && !Integer.valueOf(position).equals(view.getTag()))
                     p.loadExam(item.getFile_id(), position, data.getId());
                 holder.text(R.id.tvName, item.getChapter_name()).click(R.id.linearHead, v -> {
                     boolean isOpen = firstListIsOpen.get(position);
@@ -323,6 +324,7 @@ public class ErrorListActivity extends BaseActivity<ErrorListPresenter> implemen
         View view = layoutManager.findViewByPosition(index);
         if (view != null) {
             RecyclerView secondList = view.findViewById(R.id.listView);
+            secondList.setTag(index);
             TextView noDataView = view.findViewById(R.id.tvNoData);
             // Clips without an analysis URL are removed, since they cannot be played.
             if (title != null)

@@ -104,9 +104,7 @@ public class UserFragment extends BaseFragment<UserPresenter> implements UserVie
                 return R.layout.item_user;
             }
         });
-        // Login state is read here and again on every updateUserUi, so a later login shows in the
-        // header.
-        loginSate = User.isLogin();
+        // updateUserUi reads the login state each time, so a later login shows in the header.
         updateUserUi();
     }
 

@@ -77,7 +77,7 @@ public class ClassDownloadActivityTest extends AppTest {
     }
 
 
-    private static String url(int lessonId) {
+    public static String url(int lessonId) {
         return StubServer.baseUrl() + "media/lesson_" + lessonId + ".wav";
     }
 

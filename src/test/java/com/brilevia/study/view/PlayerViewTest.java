@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilevia.study.AppTest;
 import com.brilevia.study.R;
+import com.brilevia.study.activity.ClassDownloadActivityTest;
 import com.brilevia.study.activity.HttpClassDetailsActivity;
 import com.brilevia.study.activity.MainActivity;
 import com.brilevia.study.activity.VideoOpenActivity;
@@ -154,10 +155,6 @@ public class PlayerViewTest extends AppTest {
         throw new AssertionError("no lesson " + id);
     }
 
-    private static String lessonUrl(int id) {
-        return StubServer.baseUrl() + "media/lesson_" + id + ".wav";
-    }
-
     @Test
     public void lessonPlaysWithSpeedPickerHoldFor2xAndLock() throws InterruptedException {
         playLesson(1);
@@ -231,16 +228,16 @@ public class PlayerViewTest extends AppTest {
         Chapter chapter = new Chapter(11, "第一章 问候与介绍");
         chapter.setGoodsSn("GS1001");
         chapter.save();
-        chapter.addVideo(new VideoMessage(111, "1.1 打招呼", lessonUrl(111)));
-        chapter.addVideo(new VideoMessage(112, "1.2 自我介绍", lessonUrl(112)));
+        chapter.addVideo(new VideoMessage(111, "1.1 打招呼", ClassDownloadActivityTest.url(111)));
+        chapter.addVideo(new VideoMessage(112, "1.2 自我介绍", ClassDownloadActivityTest.url(112)));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoOpenActivity.class);
-        intent.putExtra(VideoOpenActivity.URL, lessonUrl(112));
+        intent.putExtra(VideoOpenActivity.URL, ClassDownloadActivityTest.url(112));
         ActivityController<VideoOpenActivity> open = Robolectric.buildActivity(VideoOpenActivity.class, intent).setup();
         player = ReflectionHelpers.getField(open.get(), "playerView");
         playUntil("playing", () -> player.isPlaying());
         play(2500);
         long at = player.getCurrentPositionWhenPlaying();
-        player.setUrl(VideoMessage.get(lessonUrl(111)));
+        player.setUrl(VideoMessage.get(ClassDownloadActivityTest.url(111)));
         waitUntil("the progress", () -> progress(111) + progress(112) > 0);
         assertEquals(0, progress(111));
         assertEquals(at / 1000, progress(112));
