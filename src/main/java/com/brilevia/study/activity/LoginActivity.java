@@ -93,12 +93,12 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     }
 
     @OnClick(R.id.login_tv1)
-    public void openWeb1() {
+    public void openUserAgreement() {
         treatyPresenter.loadUserAgreement();
     }
 
     @OnClick(R.id.login_tv2)
-    public void openWeb2() {
+    public void openPrivacy() {
         treatyPresenter.loadPrivacy();
     }
 
@@ -122,8 +122,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
                     Log.e(TAG, "sendSecurity " + System.currentTimeMillis());
 
-                    final String phoneCode = phoneLoginEt.getText().toString().trim();
-                    if (phoneCode == null || phoneCode.equals("")) {
+                    final String phone = phoneLoginEt.getText().toString().trim();
+                    if (phone == null || phone.equals("")) {
 
                         return;
                     }
@@ -132,8 +132,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                     // later, in sendSecuritySucceed.
                     new SecurityDialog(AppManager.getAppManager().currentActivity(), new SecurityJsBridge.OnSecurityListener() {
                         @Override
-                        public void onSucceed(String ticket, String randstr) {
-                            p.sendSecurityCode(areaLoginTv.getText().toString(), phoneCode, "手机号登录", ticket, randstr);
+                        public void onSucceed(String randStr, String ticket) {
+                            p.sendSecurityCode(areaLoginTv.getText().toString(), phone, "手机号登录", randStr, ticket);
                         }
 
                         @Override
@@ -332,7 +332,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         // The token is stored before the activity finishes and MainActivity is started.
         User.login(bean.getAccess_token());
         finish();
-        AppManager.getAppManager().start(com.brilevia.study.activity.MainActivity.class);
+        AppManager.getAppManager().start(MainActivity.class);
     }
 
     @Override

@@ -79,22 +79,22 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.cutLoginStyle();
       }
     });
-    view = Utils.findRequiredView(source, R.id.login_tv1, "field 'loginTv1' and method 'openWeb1'");
+    view = Utils.findRequiredView(source, R.id.login_tv1, "field 'loginTv1' and method 'openUserAgreement'");
     target.loginTv1 = Utils.castView(view, R.id.login_tv1, "field 'loginTv1'", TextView.class);
     loginTv1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.openWeb1();
+        target.openUserAgreement();
       }
     });
-    view = Utils.findRequiredView(source, R.id.login_tv2, "field 'loginTv2' and method 'openWeb2'");
+    view = Utils.findRequiredView(source, R.id.login_tv2, "field 'loginTv2' and method 'openPrivacy'");
     target.loginTv2 = Utils.castView(view, R.id.login_tv2, "field 'loginTv2'", TextView.class);
     loginTv2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.openWeb2();
+        target.openPrivacy();
       }
     });
     target.layoutSecurity = Utils.findRequiredViewAsType(source, R.id.layoutSecurity, "field 'layoutSecurity'", LinearLayout.class);
