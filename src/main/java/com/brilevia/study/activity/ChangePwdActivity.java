@@ -211,10 +211,10 @@ public class ChangePwdActivity extends BaseActivity<LoginPresenter> implements L
                 // current, not to this activity directly.
                 SecurityDialog dialog = new SecurityDialog(AppManager.getAppManager().currentActivity(), new SecurityJsBridge.OnSecurityListener() {
                     @Override
-                    public void onSucceed(String code, String message) {
+                    public void onSucceed(String randStr, String ticket) {
                         // The area text is sent exactly as shown, so it must already hold a code
                         // picked from the window or the layout default.
-                        p.sendSecurityCode(areaLoginTv.getText().toString(), phone, "手机号登录", code, message);
+                        p.sendSecurityCode(areaLoginTv.getText().toString(), phone, "手机号登录", randStr, ticket);
                     }
 
                     @Override
