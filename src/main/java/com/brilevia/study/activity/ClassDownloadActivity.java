@@ -117,11 +117,11 @@ public class ClassDownloadActivity extends BaseActivity<ClassDownloadPresenter> 
                 @Override
                 public void bindView(ViewHolder holder, Item obj) {
                     holder.setText(R.id.tvName, obj.name);
-                    ListView listView = (ListView) holder.getView(R.id.listView);
+                    ListView listView = holder.getView(R.id.listView);
                     listView.setAdapter(new MyAdapter<Item1>(R.layout.item_dowload_class_item, obj.list) {
                         @Override
                         public void bindView(ViewHolder holder, Item1 obj) {
-                            RadioImage radioImage = (RadioImage) holder.getView(R.id.radioView);
+                            RadioImage radioImage = holder.getView(R.id.radioView);
                             radioImage.setChecked(obj.isChecked);
                             // Checkbox listeners are attached only to rows that are not
                             // downloaded. Recycled rows may keep earlier listeners.

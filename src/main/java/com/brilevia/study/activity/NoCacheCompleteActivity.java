@@ -92,7 +92,7 @@ public class NoCacheCompleteActivity extends BaseActivity {
                                 delete(position);
                             }
                         });
-                RadioImage ivState = (RadioImage) holder.findViewById(R.id.ivState);
+                RadioImage ivState = holder.findViewById(R.id.ivState);
                 if (videoCacheInfo != null) {
                     if (ivState != null) {
                         ivState.setChecked(false);
@@ -151,7 +151,7 @@ public class NoCacheCompleteActivity extends BaseActivity {
      * another video.
      */
     public void setDownloadListener(MyViewHolder holder, String url) {
-        RadioImage ivState = (RadioImage) holder.findViewById(R.id.ivState);
+        RadioImage ivState = holder.findViewById(R.id.ivState);
         // Listeners are kept by the plain URL, as addCacheListener takes it.
         VideoProxyCacheManager.getInstance().removeCacheListener(url);
         VideoProxyCacheManager.getInstance().addCacheListener(url, new IVideoCacheListener() {

@@ -204,13 +204,13 @@ public class SubmitJobCommitResultActivity extends BaseListActivity<SubmitJobPre
         // Numbering is 1-based in Chinese numerals. For example, position 0 shows "第一题".
         holder.text(R.id.tvIndex,"第"+NumberUtil.int2chineseNum(position+1)+"题");
 
-        ImageView ivVoice= (ImageView) holder.findViewById(R.id.ivVoice);
+        ImageView ivVoice= holder.findViewById(R.id.ivVoice);
 
         if (!TextUtils.isEmpty(item.getRight())){
             holder.text(R.id.tvAnswer,"正确答案:"+item.getRight());
         }
-        XUIFrameLayout layoutAnswer = (XUIFrameLayout) holder.findViewById(R.id.layoutAnswer);//回答
-        ImageView ivState=(ImageView) holder.findViewById(R.id.ivState);//回答状态
+        XUIFrameLayout layoutAnswer = holder.findViewById(R.id.layoutAnswer);//回答
+        ImageView ivState=holder.findViewById(R.id.ivState);//回答状态
 
         // Only some item layouts contain layoutAnswer and ivState, so the right/wrong colouring is
         // skipped for the others.
@@ -233,7 +233,7 @@ public class SubmitJobCommitResultActivity extends BaseListActivity<SubmitJobPre
             holder.text(R.id.editContent, item.getAnswer());
         }
         else if (getItemViewType(position)==5){
-            ExpandableTextView et=(ExpandableTextView) holder.findViewById(R.id.editContent);
+            ExpandableTextView et=holder.findViewById(R.id.editContent);
             et.setText(item.getAnswer());
         }
 
@@ -419,7 +419,7 @@ public class SubmitJobCommitResultActivity extends BaseListActivity<SubmitJobPre
                 XUIFrameLayout itemView=(XUIFrameLayout) holder.itemView;
                 if (answers.contains(item.select)){//选择
                     if (rights.contains(item.select)){//选择且是正确答案
-                        itemView.setBorderColor(SubmitJobCommitResultActivity.this.getColor(R.color.commitButtonColor));
+                        itemView.setBorderColor(getColor(R.color.commitButtonColor));
                         itemView.setBackgroundColor(Color.parseColor("#f6fbf7"));
                         holder.image(R.id.ivState,R.mipmap.icon_submit_job_succeed);
                     }else{//选择且错误答案
@@ -432,7 +432,7 @@ public class SubmitJobCommitResultActivity extends BaseListActivity<SubmitJobPre
                     // because recycled rows may have shown it before.
                     holder.visible(R.id.ivState, View.GONE);
                     holder.itemView.setBackgroundColor(Color.WHITE);
-                    itemView.setBorderColor(SubmitJobCommitResultActivity.this.getColor(R.color.commitButtonColor));
+                    itemView.setBorderColor(getColor(R.color.commitButtonColor));
                 }
 
                 holder.text(R.id.tvContent,item.selectString);
@@ -472,7 +472,7 @@ public class SubmitJobCommitResultActivity extends BaseListActivity<SubmitJobPre
         MyBaseRecyclerAdapter<String> imageAdapter=new MyBaseRecyclerAdapter<String>(list) {
             @Override
             protected void bindData(MyViewHolder holder, int position, String url) {
-                ScaleImage imageView = (ScaleImage)holder.findViewById(R.id.ivPhoto);
+                ScaleImage imageView = holder.findViewById(R.id.ivPhoto);
                 if (list.size()<=1)imageView.setScale(0.5f);
                 else imageView.setScale(1);
                 if (!TextUtils.isEmpty(url))
@@ -506,7 +506,7 @@ public class SubmitJobCommitResultActivity extends BaseListActivity<SubmitJobPre
         MyBaseRecyclerAdapter<String> fillAdapter=new MyBaseRecyclerAdapter<String>(listFill) {
             @Override
             protected void bindData(MyViewHolder holder, int position, String url) {
-                ScaleImage imageView = (ScaleImage)holder.findViewById(R.id.ivPhoto);
+                ScaleImage imageView = holder.findViewById(R.id.ivPhoto);
                 Glide.with(imageView).load(url).into(imageView);
             }
 
