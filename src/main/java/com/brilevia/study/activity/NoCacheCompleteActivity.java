@@ -141,7 +141,7 @@ public class NoCacheCompleteActivity extends BaseActivity {
             
         };
         listView.setLayoutManager(new LinearLayoutManager(this));
-        listView.addItemDecoration(new DividerItemDecoration(this, 1, 2));
+        listView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, 2));
         listView.setAdapter(adapter);
     }
 

@@ -122,8 +122,7 @@ public class VideoOpenActivity extends BaseActivity {
     public static void start(String data, String title, boolean no_release) {
         Intent intent = new Intent(AppManager.getAppManager().currentActivity(), VideoOpenActivity.class);
         intent.putExtra("title", title);
-        // The literal equals URL, which updateData reads.
-        intent.putExtra("urlz", data);
+        intent.putExtra(URL, data);
         intent.putExtra(NO_RELEASE_PLAY, no_release);
         AppManager.getAppManager().currentActivity().startActivity(intent);
     }
