@@ -86,27 +86,27 @@ public class ClassDownloadActivity extends BaseActivity<ClassDownloadPresenter> 
             }
         });
         Item item;
-        List<Item1> item1s;
+        List<Item1> videoItems;
         for (ChapterBean bean : datas) {
             item = new Item();
             item.id = bean.getId();
             item.name = bean.getLib_name();
-            item1s=item.list = new ArrayList<>();
+            videoItems=item.list = new ArrayList<>();
             itemList.add(item);
             for (VideoMessageBean obj : bean.getVideoList() != null ? bean.getVideoList() : new ArrayList<VideoMessageBean>()) {
-                Item1 obj1 = new Item1(obj);
-                item1s.add(obj1);
-                VideoMessage mV = VideoMessage.get(obj.getId());
+                Item1 videoItem = new Item1(obj);
+                videoItems.add(videoItem);
+                VideoMessage video = VideoMessage.get(obj.getId());
                 VideoCacheInfo info = StorageUtils.readVideoCacheInfo(MyApp.parentFile, obj.getFile_key());
                 // A video counts as downloaded only when both the saved VideoMessage record and
                 // the proxy cache info exist.
-                if (mV != null && info != null) {
-                    obj1.isDownload = true;
-                    VideoProgress mP = VideoProgress.get(mV.getUrl());
+                if (video != null && info != null) {
+                    videoItem.isDownload = true;
+                    VideoProgress progress = VideoProgress.get(video.getUrl());
                     // Percent comes from the watch progress, e.g. 30 watched out of 120 total
                     // gives 25. totalTime must be positive to avoid dividing by zero.
-                    if (mP.watchTime > -1 && mP.totalTime > 0) {
-                        obj1.percent = (int) ((mP.watchTime * 1.0 / mP.totalTime) * 100);
+                    if (progress.watchTime > -1 && progress.totalTime > 0) {
+                        videoItem.percent = (int) ((progress.watchTime * 1.0 / progress.totalTime) * 100);
                     }
                 }
 
