@@ -40,14 +40,14 @@ public class StartActivity extends BaseActivity<TreatyPresenter> implements Trea
         //判断用户是否已经隐私政策
         if (!Sp.getSp().getBoolean(IS_AFFIRM_TREATY, false)) {
             //弹框提出协议
-            View mView = View.inflate(this, R.layout.dialog_treaty, null);
+            View dialogView = View.inflate(this, R.layout.dialog_treaty, null);
             dialog = new AlertDialog.Builder(this)
                     .setCancelable(false)
-                    .setView(mView)
+                    .setView(dialogView)
                     .create();
-            TextView tvContent = mView.findViewById(R.id.tvContent);
-            RadioImage radioButton = mView.findViewById(R.id.radio);
-            mView.findViewById(R.id.btCancel).setOnClickListener(new View.OnClickListener() {
+            TextView tvContent = dialogView.findViewById(R.id.tvContent);
+            RadioImage radioButton = dialogView.findViewById(R.id.radio);
+            dialogView.findViewById(R.id.btCancel).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -55,7 +55,7 @@ public class StartActivity extends BaseActivity<TreatyPresenter> implements Trea
                     finish();
                 }
             });
-            mView.findViewById(R.id.btCommit).setOnClickListener(new View.OnClickListener() {
+            dialogView.findViewById(R.id.btCommit).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (radioButton.isChecked) {
@@ -73,23 +73,23 @@ public class StartActivity extends BaseActivity<TreatyPresenter> implements Trea
 
             // Each title is 6 characters including the brackets, hence index + 6; if the text no
             // longer contains it, indexOf gives -1 and setSpan throws.
-            int index1 = text.indexOf("《用户协议》");
-            style.setSpan(new ForegroundColorSpan(getColor(R.color.mainColor)), index1, index1 + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int agreementIndex = text.indexOf("《用户协议》");
+            style.setSpan(new ForegroundColorSpan(getColor(R.color.mainColor)), agreementIndex, agreementIndex + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             style.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
                     p.loadUserAgreement();
                 }
-            }, index1, index1 + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, agreementIndex, agreementIndex + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            int index2 = text.indexOf("《隐私政策》");
-            style.setSpan(new ForegroundColorSpan(getColor(R.color.mainColor)), index2, index2 + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int privacyIndex = text.indexOf("《隐私政策》");
+            style.setSpan(new ForegroundColorSpan(getColor(R.color.mainColor)), privacyIndex, privacyIndex + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             style.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
                     p.loadPrivacy();
                 }
-            }, index2, index2 + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, privacyIndex, privacyIndex + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // LinkMovementMethod is needed for the clickable spans to react to taps.
             tvContent.setMovementMethod(LinkMovementMethod.getInstance());
             tvContent.setText(style);
