@@ -302,8 +302,7 @@ public class ErrorListActivity extends BaseActivity<ErrorListPresenter> implemen
                     list2SelectIndex = position;
                     listShowIndex = thisIndex;
                     //选中某一个视频
-                    String analysis_url = videoTitle.getAnalysis_url();
-                    playerView.setUp(analysis_url, "解析视频");
+                    playerView.setUp(videoTitle.getAnalysis_url(), "解析视频");
                     playerView.startVideo();
                 }
             }

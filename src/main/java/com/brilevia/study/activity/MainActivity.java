@@ -90,8 +90,7 @@ public class MainActivity extends BaseActivity implements AppVersionsView {
         // The update window opens only when the server data says an update is due.
         if (data.isUpdate()){
             //更新
-            AppUpdateWindow appUpdateWindow = new AppUpdateWindow();
-            appUpdateWindow.open(data);
+            new AppUpdateWindow().open(data);
         }
     }
     

@@ -569,7 +569,6 @@ public class SubmitJobActivity extends BaseListActivity<SubmitJobPresenter, Vide
     private void createSelectView(View view, VideoTitle videoTitle) {
         List<SelectItem> selectItems = new ArrayList<>();
         RecyclerView recyclerSelect = view.findViewById(R.id.recyclerView);
-        SelectItem temp;
         Map<String, String> options = videoTitle.getOptions();
         // Options are read as A to F in order, stopping at the first letter with no text. If not
         // even A is present, the map's own keys are used in its iteration order.
@@ -578,8 +577,7 @@ public class SubmitJobActivity extends BaseListActivity<SubmitJobPresenter, Vide
             if (TextUtils.isEmpty(content)) {
                 break;
             }
-            temp = new SelectItem(s, content);
-            selectItems.add(temp);
+            selectItems.add(new SelectItem(s, content));
         }
         if (selectItems.size() == 0) {
             Iterator<String> iterator = options.keySet().iterator();
