@@ -86,10 +86,10 @@ public class UserMessageFillActivity extends BaseActivity<ContractPresenter> imp
     /**
      * The first argument becomes the TYPE extra; 1 means no phone field.
      */
-    public static void start(int is, String sn) {
+    public static void start(int type, String sn) {
         Intent intent = new Intent(AppManager.getAppManager().currentActivity(), UserMessageFillActivity.class);
         intent.putExtra(GOODS_SN, sn);
-        intent.putExtra(TYPE, is);
+        intent.putExtra(TYPE, type);
         AppManager.getAppManager().start(intent);
     }
 
