@@ -73,11 +73,11 @@ public class ErrorListActivity extends BaseActivity<ErrorListPresenter> implemen
     //list1的条目是否为展开
     private List<Boolean> firstListIsOpen = new ArrayList<>();
     /**
-     * listShowIndex and list2SelectIndex together identify the playing clip: the outer row and the
+     * playingRowIndex and playingClipIndex together identify the playing clip: the outer row and the
      * clip within it, both -1 until one is picked.
      */
-    private int listShowIndex = -1;
-    private int list2SelectIndex = -1;
+    private int playingRowIndex = -1;
+    private int playingClipIndex = -1;
     private LinearLayoutManager layoutManager;
     @BindView(R.id.errorView)
     View errorView;
@@ -140,8 +140,8 @@ public class ErrorListActivity extends BaseActivity<ErrorListPresenter> implemen
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 chapterSelectIndex = position;
                 // No clip of the new chapter is playing yet.
-                listShowIndex = -1;
-                list2SelectIndex = -1;
+                playingRowIndex = -1;
+                playingClipIndex = -1;
                 // Rebuilds the open flags with one false per video of the new chapter, so the list
                 // starts fully collapsed and indexes stay in range.
                 firstListIsOpen.clear();
@@ -236,7 +236,7 @@ public class ErrorListActivity extends BaseActivity<ErrorListPresenter> implemen
                 ImageView imageView = holder.getImageView(R.id.ivFirstFrame);
                 // A clip is highlighted only when both its position and its parent row match,
                 // since clip positions repeat across rows.
-                if (list2SelectIndex == position && thisIndex == listShowIndex) {
+                if (playingClipIndex == position && thisIndex == playingRowIndex) {
                     holder.itemView.setBackgroundColor(getColor(R.color.mainColor));
                     imageView.setBackgroundResource(R.mipmap.icon_stop);
                 } else {
@@ -280,7 +280,7 @@ public class ErrorListActivity extends BaseActivity<ErrorListPresenter> implemen
                 } else {
                     holder.visible(R.id.layoutVoice, View.GONE).text(R.id.tvClassName, item.getTitle()).
                             textColorId(R.id.tvClassName,
-                                    listShowIndex == thisIndex && list2SelectIndex == position ? R.color.white : R.color.black);
+                                    playingRowIndex == thisIndex && playingClipIndex == position ? R.color.white : R.color.black);
                 }
             }
         };
@@ -293,14 +293,14 @@ public class ErrorListActivity extends BaseActivity<ErrorListPresenter> implemen
                     ivTun.setVisibility(View.GONE);
                 }
                 // Tapping the clip already playing does nothing, so playback is not restarted.
-                if (position != list2SelectIndex || listShowIndex != thisIndex) {
+                if (position != playingClipIndex || playingRowIndex != thisIndex) {
                     // Redraws the previously selected row's clip list so its old highlight is
                     // cleared.
-                    if (list2SelectIndex != -1 && listShowIndex != -1)
-                        adapter.refreshView(listShowIndex, R.id.listView);
+                    if (playingClipIndex != -1 && playingRowIndex != -1)
+                        adapter.refreshView(playingRowIndex, R.id.listView);
                     secondAdapter.refreshView(position);
-                    list2SelectIndex = position;
-                    listShowIndex = thisIndex;
+                    playingClipIndex = position;
+                    playingRowIndex = thisIndex;
                     //选中某一个视频
                     playerView.setUp(videoTitle.getAnalysis_url(), "解析视频");
                     playerView.startVideo();
