@@ -16,13 +16,13 @@ import java.util.Map;
 
 public class LoginPresenter extends BasePresenter<LoginView> {
 
-    public void sendSecurityCode(String areaCode, String phone, String operation, String msg, String token) {
+    public void sendSecurityCode(String areaCode, String phone, String operation, String randstr, String ticket) {
         Log.v(TAG, areaCode + "  " + phone + "  " + operation);
         Map<String, String> map = new HashMap<>();
         map.put("area_code", areaCode);
         map.put("phone", phone);
-        map.put("randstr", msg);
-        map.put("ticket", token);
+        map.put("randstr", randstr);
+        map.put("ticket", ticket);
         map.put("operation", operation);
         addDisposable(RetrofitManager.getApiService().getSmsCode(map), new ApiBack<BaseBean>() {
             @Override
@@ -42,9 +42,9 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         });
     }
 
-    public void securityCodeLogin(String mobile, String code, String time) {
+    public void securityCodeLogin(String area_code, String mobile, String code) {
         getView().openHttpDialog("登录中...");
-        addDisposable(RetrofitManager.getApiService().phoneLogin(mobile, code, time), new ApiBack<BaseBean>() {
+        addDisposable(RetrofitManager.getApiService().phoneLogin(area_code, mobile, code), new ApiBack<BaseBean>() {
             @Override
             public void onSuccessful(BaseBean data) {
                 User.login(data.getAccess_token());
@@ -87,11 +87,11 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         });
     }
 
-    public void changePwd(String phone, String areaCode, String smsCode, String password, String againPassword) {
+    public void changePwd(String areaCode, String phone, String smsCode, String password, String againPassword) {
         getView().openHttpDialog("提交中...");
         String ps = ProxyCacheUtils.computeMD5(password);
         String ap = ProxyCacheUtils.computeMD5(againPassword);
-        addDisposable(apiService().changePwd(phone, areaCode, smsCode, ps, ap), new ApiBack<BaseBean>() {
+        addDisposable(apiService().changePwd(areaCode, phone, smsCode, ps, ap), new ApiBack<BaseBean>() {
             @Override
             public void onSuccessful(BaseBean data) {
                 User.login(data.getAccess_token());
