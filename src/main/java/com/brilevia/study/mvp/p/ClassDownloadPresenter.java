@@ -14,12 +14,12 @@ import java.util.List;
 
 public class ClassDownloadPresenter extends BasePresenter<BaseView<String>> {
     /**
-     * Fetches the questions for id1, tags each one with goodsId and videoId, and saves it locally.
+     * Fetches the questions for fileId, tags each one with goodsId and videoId, and saves it locally.
      * The view gets null on success.
      */
-    public void loadExam(int id1, int goodsId, int videoId){
+    public void loadExam(int fileId, int goodsId, int videoId){
         getView().openHttpDialog("记载中...");
-        addDisposable(apiService().getExamTitleList(id1,1), new ApiBack<BaseBean<List<VideoTitle>>>() {
+        addDisposable(apiService().getExamTitleList(fileId,1), new ApiBack<BaseBean<List<VideoTitle>>>() {
             @Override
             public void onSuccessful(BaseBean<List<VideoTitle>> bean) {
                 // save also clears isCommit on each question.

@@ -38,12 +38,12 @@ public class ErrorListPresenter extends BasePresenter<ErrorListView> {
 
     /**
      * index is not sent to the server; it is echoed back with the result so the view knows where
-     * to place it. page selects the server page of wrong answers.
+     * to place it. goodsId selects the course whose wrong answers are listed.
      */
-    public void loadExam(int id,int index,int page){
+    public void loadExam(int id,int index,int goodsId){
         getView().openHttpDialog("记载中...");
-        Log.v(TAG,id+"   "+page);
-        addDisposable(apiService().getErrorTitleList(id,page), new ApiBack<BaseBean<List<VideoTitle>>>() {
+        Log.v(TAG,id+"   "+goodsId);
+        addDisposable(apiService().getErrorTitleList(id,goodsId), new ApiBack<BaseBean<List<VideoTitle>>>() {
             @Override
             public void onSuccessful(BaseBean<List<VideoTitle>> bean) {
                 if (isViewAttached())

@@ -9,9 +9,9 @@ import com.brilevia.study.mvp.v.ExamTitleView;
 import java.util.List;
 
 public class ExamTitlePresenter extends BasePresenter<ExamTitleView> {
-    public void loadExam(int class_id, int video_id) {
+    public void loadExam(int file_id, int type) {
         getView().openHttpDialog("记载中...");
-        addDisposable(apiService().getExamTitleList(class_id, video_id), new ApiBack<BaseBean<List<VideoTitle>>>() {
+        addDisposable(apiService().getExamTitleList(file_id, type), new ApiBack<BaseBean<List<VideoTitle>>>() {
             @Override
             public void onSuccessful(BaseBean<List<VideoTitle>> data) {
                 if (isViewAttached()) {

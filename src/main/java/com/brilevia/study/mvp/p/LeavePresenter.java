@@ -7,9 +7,9 @@ import com.brilevia.study.mvp.m.LeaveData;
 import com.brilevia.study.mvp.v.LeaveView;
 
 public class LeavePresenter extends BasePresenter<LeaveView> {
-    public void commitLeave(String content, int goods_id, int video_id, int class_id) {
+    public void commitLeave(String content, int goods_id, int lib_id, int chapter_id) {
         getView().openHttpDialog("提交中...");
-        addDisposable(apiService().commitLeave(content, goods_id, video_id, class_id), new ApiBack<BaseBean>() {
+        addDisposable(apiService().commitLeave(content, goods_id, lib_id, chapter_id), new ApiBack<BaseBean>() {
             @Override
             public void onSuccessful(BaseBean data) {
                 if (isViewAttached()) {
@@ -34,8 +34,8 @@ public class LeavePresenter extends BasePresenter<LeaveView> {
         });
     }
 
-    public void loadLeave(int goods_id, int video_id, int class_id) {
-        addDisposable(apiService().getLeave(goods_id, video_id, class_id), new ApiBack<BaseBean<LeaveData>>() {
+    public void loadLeave(int goods_id, int lib_id, int chapter_id) {
+        addDisposable(apiService().getLeave(goods_id, lib_id, chapter_id), new ApiBack<BaseBean<LeaveData>>() {
             @Override
             public void onSuccessful(BaseBean<LeaveData> data) {
                 if (isViewAttached()) {

@@ -13,10 +13,10 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 public class SubmitJobCommitPresenter extends BasePresenter<SubmitJobCommitView> {
-    public void commit(List<SubmitJobCommitBean> list, int goods_id, int video_id, int class_id) {
+    public void commit(List<SubmitJobCommitBean> list, int goods_id, int lib_id, int chapter_id) {
         String json = new Gson().toJson(new Data(list));
         getView().openHttpDialog("提交中...");
-        addDisposable(apiService().commitSubmitJob(RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json), goods_id, video_id, class_id), new ApiBack<BaseBean>() {
+        addDisposable(apiService().commitSubmitJob(RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json), goods_id, lib_id, chapter_id), new ApiBack<BaseBean>() {
             @Override
             public void onSuccessful(BaseBean data) {
                 if (isViewAttached())

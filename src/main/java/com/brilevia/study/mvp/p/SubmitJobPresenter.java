@@ -9,9 +9,9 @@ import com.brilevia.study.mvp.m.VideoTitle;
 import java.util.List;
 
 public class SubmitJobPresenter extends BasePresenter<BaseView<List<VideoTitle>>> {
-    public void loadExam(int goods_id, int video_id, int class_id) {
+    public void loadExam(int file_id, int type, int is_ans) {
         getView().openHttpDialog("记载中...");
-        addDisposable(apiService().getExamTitleList(goods_id, video_id, class_id), new ApiBack<BaseBean<List<VideoTitle>>>() {
+        addDisposable(apiService().getExamTitleList(file_id, type, is_ans), new ApiBack<BaseBean<List<VideoTitle>>>() {
             @Override
             public void onSuccessful(BaseBean<List<VideoTitle>> data) {
                 if (isViewAttached()) {

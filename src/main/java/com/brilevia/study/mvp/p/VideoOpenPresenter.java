@@ -10,11 +10,11 @@ public class VideoOpenPresenter extends BasePresenter {
     /**
      * Reports how far a video was watched; time is in milliseconds.
      */
-    public void commitPlaySchedule(int class_id, String video_id, int chapter_id, long time) {
+    public void commitPlaySchedule(int lib_id, String goods_sn, int chapter_id, long time) {
         // Zero or negative positions are never sent.
         if (time <= 0) return;
         // time is given in milliseconds, the server expects seconds
-        addDisposable(apiService().commitPlaySchedule(class_id, video_id, chapter_id, time / 1000), new ApiBack() {
+        addDisposable(apiService().commitPlaySchedule(lib_id, goods_sn, chapter_id, time / 1000), new ApiBack() {
             @Override
             public void onSuccessful(Object data) {
                 Log.v(TAG, "提交成功");

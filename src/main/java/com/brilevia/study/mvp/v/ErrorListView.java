@@ -7,7 +7,7 @@ import com.brilevia.study.mvp.m.VideoTitle;
 import java.util.List;
 
 /**
- * Error-question list; loadTitle passes the page so the caller can tell first load from paging.
+ * Error-question list; loadTitle passes back the row index the questions were asked for.
  */
 public interface ErrorListView extends BaseWindow{
 
@@ -15,5 +15,5 @@ public interface ErrorListView extends BaseWindow{
 
     void loadError(String msg);
 
-    void loadTitle(List<VideoTitle> titles, int page);
+    void loadTitle(List<VideoTitle> titles, int index);
 }
