@@ -10,16 +10,16 @@ import com.brilevia.study.view.mToast;
 public class ContractPresenter extends BasePresenter<ContractView> {
 
     /**
-     * Signing without a file passes null for file.
+     * Signing without a phone passes null for phone.
      */
-    public void commit(String path, String userName, String cardId) {
-        commit(path, userName, cardId, null);
+    public void commit(String orderSn, String userName, String cardId) {
+        commit(orderSn, userName, cardId, null);
     }
 
-    public void commit(String path, String userName, String cardId, String file) {
+    public void commit(String orderSn, String userName, String cardId, String phone) {
         getView().openHttpDialog("提交中...");
         // The fourth argument is always 1.
-        addDisposable(RetrofitManager.getApiService().contractSign(path, userName, cardId, 1, file), new ApiBack() {
+        addDisposable(RetrofitManager.getApiService().contractSign(orderSn, userName, cardId, 1, phone), new ApiBack() {
             @Override
             public void onSuccessful(Object result) {
                 mToast.makeText("提交成功");
@@ -42,8 +42,8 @@ public class ContractPresenter extends BasePresenter<ContractView> {
     /**
      * Errors are ignored, so no image is shown on failure.
      */
-    public void loadNoContract(int id) {
-        addDisposable(apiService().noContractSign(id), new ApiBack<ContractImageBean>() {
+    public void loadNoContract(int goodsType) {
+        addDisposable(apiService().noContractSign(goodsType), new ApiBack<ContractImageBean>() {
             @Override
             public void onSuccessful(ContractImageBean bean) {
                 getView().loadImage(bean.getD().picture);

@@ -10,9 +10,9 @@ import com.brilevia.study.view.mToast;
 
 public class HttpClassDetailsPresenter extends BasePresenter<HttpClassDetailsView> {
 
-    public void load(String goods_id) {
+    public void load(String goods_sn) {
         getView().openHttpDialog("加载中...");
-        addDisposable(apiService().getHttpClassDetails(goods_id), new ApiBack<HttpClassDetailsBean>() {
+        addDisposable(apiService().getHttpClassDetails(goods_sn), new ApiBack<HttpClassDetailsBean>() {
             @Override
             public void onSuccessful(HttpClassDetailsBean data) {
                 getView().load(data.getD());

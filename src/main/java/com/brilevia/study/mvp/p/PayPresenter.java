@@ -8,9 +8,9 @@ import com.brilevia.study.wxapi.WxUtil;
 
 public class PayPresenter extends BasePresenter {
 
-    public void getPayMessage(int order_id) {
+    public void getPayMessage(int goods_id) {
         getView().openHttpDialog("获取支付信息");
-        addDisposable(apiService().getPayMessage(order_id), new ApiBack<PayBean>() {
+        addDisposable(apiService().getPayMessage(goods_id), new ApiBack<PayBean>() {
             @Override
             public void onSuccessful(PayBean data) {
                 WxUtil.getInstance().openPay(data.getD());
