@@ -27,7 +27,7 @@ public class MyViewHolder extends RecyclerViewHolder {
     @Override
     public <T extends View> T findViewById(int viewId) {
         // Returns null for views outside the payload, so callers must check before using the view.
-        if (isLoad(viewId))
+        if (isSkipped(viewId))
             return null;
         return super.findViewById(viewId);
     }
@@ -35,7 +35,7 @@ public class MyViewHolder extends RecyclerViewHolder {
     /**
      * True means skip this view: a non-empty payload lists the only view ids to rebind.
      */
-    public boolean isLoad(int viewId) {
+    public boolean isSkipped(int viewId) {
         if (payloads != null && payloads.size() > 0) {
             if (!payloads.contains(viewId)) {
                 return true;
@@ -46,21 +46,21 @@ public class MyViewHolder extends RecyclerViewHolder {
 
     @Override
     public RecyclerViewHolder text(int viewId, CharSequence text) {
-        if (isLoad(viewId))
+        if (isSkipped(viewId))
             return this;
         return super.text(viewId, text);
     }
 
     @Override
     public RecyclerViewHolder text(int viewId, int tvId) {
-        if (isLoad(viewId))
+        if (isSkipped(viewId))
             return this;
         return super.text(viewId, tvId + "");
     }
 
     @Override
     public RecyclerViewHolder image(int viewId, Object res) {
-        if (isLoad(viewId))
+        if (isSkipped(viewId))
             return this;
         ImageView imageView = findViewById(viewId);
         if (res instanceof String) {
@@ -80,7 +80,7 @@ public class MyViewHolder extends RecyclerViewHolder {
 
     @Override
     public RecyclerViewHolder image(int viewId, int imgId) {
-        if (isLoad(viewId))
+        if (isSkipped(viewId))
             return this;
         ImageView imageView = findViewById(viewId);
         Glide.with(imageView)
@@ -91,14 +91,14 @@ public class MyViewHolder extends RecyclerViewHolder {
 
     @Override
     public RecyclerViewHolder click(int viewId, View.OnClickListener l) {
-        if (isLoad(viewId))
+        if (isSkipped(viewId))
             return this;
         return super.click(viewId, l);
     }
 
     @Override
     public RecyclerViewHolder textColorId(int viewId, int colorId) {
-        if (isLoad(viewId))
+        if (isSkipped(viewId))
             return this;
         return super.textColorId(viewId, colorId);
     }
