@@ -74,7 +74,7 @@ public class MyClassFragment extends BaseFragment<MyClassPresenter> implements
 
             @Override
             protected void bindData(MyViewHolder viewHolder, int position, MyGoodsBeanItem item) {
-                final ProgressBar progressBar = ((ProgressBar) viewHolder.findViewById(R.id.progressBar));
+                final ProgressBar progressBar = viewHolder.findViewById(R.id.progressBar);
                 if (progressBar != null) {
                     progressBar.setMax(item.getChapter_num());
                     progressBar.setProgress(item.getLearned_num());
@@ -90,7 +90,7 @@ public class MyClassFragment extends BaseFragment<MyClassPresenter> implements
                                 p.getContract(item.getOrder_sn());
                             }
                         });
-                RoundButton tvOpenDetails = (RoundButton) viewHolder.getView(R.id.tvOpenDetails);
+                RoundButton tvOpenDetails = viewHolder.getView(R.id.tvOpenDetails);
                 tvOpenDetails.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -155,7 +155,7 @@ public class UserFragment extends BaseFragment<UserPresenter> implements UserVie
             public void onClick(View v) {
                 // The dialog cannot be cancelled, so only the cancel and commit buttons close it.
                 View view = View.inflate(getActivity(), R.layout.user_fankui_laout, null);
-                android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(getActivity()).setCancelable(false).setView(view).create();
+                AlertDialog dialog = new AlertDialog.Builder(getActivity()).setCancelable(false).setView(view).create();
                 AppCompatEditText et_message = view.findViewById(R.id.et_message);
                 view.findViewById(R.id.btCancel).setOnClickListener(new View.OnClickListener() {
                     @Override
