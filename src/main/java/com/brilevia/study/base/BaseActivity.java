@@ -1,6 +1,5 @@
 package com.brilevia.study.base;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -49,8 +48,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         // A zero layout id skips setContentView, so subclasses may set the content themselves.
         if (layoutId != 0) {
             super.setContentView(getLayoutId());
-            Drawable drawable = getResources().getDrawable(R.drawable.bkcolor);
-            getWindow().setBackgroundDrawable(drawable);
+            getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.bkcolor));
         }
 
         titleLayout = findViewById(R.id.titleLayout);

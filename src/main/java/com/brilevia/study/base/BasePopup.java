@@ -8,7 +8,6 @@ import com.xuexiang.xui.utils.WidgetUtils;
 import com.xuexiang.xui.widget.dialog.MiniLoadingDialog;
 
 import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 
 /**
  * Popup base carrying its own presenter, which is detached automatically when the popup is
@@ -74,10 +73,7 @@ public abstract class BasePopup<P extends BasePresenter> extends PopupWindow imp
         if (p == null && getClass().getGenericSuperclass() instanceof ParameterizedType) {
             ParameterizedType genType = (ParameterizedType) getClass().getGenericSuperclass();
             try {
-                Type[] types = genType.getActualTypeArguments();
-                Class cls = ((Class) types[0]);
-                Object obj = cls.newInstance();
-                p = (P) obj;
+                p = (P) ((Class) genType.getActualTypeArguments()[0]).newInstance();
                 p.bindView(this);
                 return p;
             } catch (Exception e) {

@@ -103,9 +103,7 @@ public abstract class BasePresenter<V extends BaseWindow> {
                 apiBack.end();
             }
         };
-        Observable subscribeOn = observable.subscribeOn(Schedulers.io());
-        Observable observeOn = subscribeOn.observeOn(AndroidSchedulers.mainThread());
-        observeOn.subscribe(observer);
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /*移除全部订阅者*/
