@@ -71,8 +71,7 @@ public class GlideLoaderModule implements GlideModule {
             @NonNull
             @Override
             public ModelLoader<MyGlideUrl, InputStream> build(@NonNull MultiModelLoaderFactory multiFactory) {
-                MyHttpGlideUrlLoader loader = new MyHttpGlideUrlLoader();
-                return loader;
+                return new MyHttpGlideUrlLoader();
             }
 
             @Override

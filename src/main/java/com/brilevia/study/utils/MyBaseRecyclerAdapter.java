@@ -26,8 +26,7 @@ public abstract class MyBaseRecyclerAdapter<T> extends XRecyclerAdapter<T, MyVie
 
     @Override
     protected MyViewHolder getViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder vh = new MyViewHolder(inflateView(parent, getItemLayoutId(viewType)));
-        return vh;
+        return new MyViewHolder(inflateView(parent, getItemLayoutId(viewType)));
     }
 
 

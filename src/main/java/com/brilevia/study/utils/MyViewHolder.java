@@ -68,8 +68,7 @@ public class MyViewHolder extends RecyclerViewHolder {
             // Any string containing "http" is wrapped so that its cache key ignores the sign
             // query.
             if (!TextUtils.isEmpty(str) && str.contains("http")) {
-                MyGlideUrl glideUrl = new MyGlideUrl(str);
-                res = glideUrl;
+                res = new MyGlideUrl(str);
             }
         }
         Glide.with(imageView)
