@@ -48,8 +48,7 @@ public class LanguageFragment extends BaseFragment<LanguagePresenter> implements
 
     @Override
     public void bindView() {
-        Bundle bundle = getArguments();
-        id = bundle.getInt("id");
+        id = getArguments().getInt("id");
 
         srl.setOnRefreshLoadMoreListener(this);
         recyclerView = getView().findViewById(R.id.recyclerView);

@@ -40,9 +40,7 @@ public class PhotoFragment extends BaseFragment {
 
     @Override
     public void bindView() {
-        String url ;
-        Bundle bundle = getArguments();
-        url=bundle.getString(URL);
+        String url = getArguments().getString(URL);
         if (url.contains("http")) {
             Glide.with(photoView).load(new MyGlideUrl(url)).fitCenter().into(photoView);
         }else {
