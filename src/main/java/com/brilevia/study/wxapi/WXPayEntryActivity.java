@@ -63,8 +63,7 @@ implements IWXAPIEventHandler, OnRefreshLoadMoreListener, ConsumerRecordView {
         // the SDK to dispatch to onResp; with it, the list loads immediately.
         if (!getIntent().getBooleanExtra(NO_IS_PAY,false)){
             try {
-                Intent intent=getIntent();
-                api.handleIntent(intent, this);
+                api.handleIntent(getIntent(), this);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -117,7 +117,7 @@ public class VideoTitle extends DataSupport implements Comparable<VideoTitle>, P
             JSONObject jsonObject = new JSONObject(options);
             Iterator<String> it = jsonObject.keys();
             while (it.hasNext()) {
-                String key = it.next().toString();
+                String key = it.next();
                 map.put(key, jsonObject.get(key).toString());
             }
         } catch (JSONException e) {

@@ -13,8 +13,7 @@ public class LeavePresenter extends BasePresenter<LeaveView> {
             @Override
             public void onSuccessful(BaseBean data) {
                 if (isViewAttached()) {
-                    LeaveData mLeave = new LeaveData(content);
-                    getView().commitLeaveCommitSucceed(mLeave);
+                    getView().commitLeaveCommitSucceed(new LeaveData(content));
                 }
             }
 
