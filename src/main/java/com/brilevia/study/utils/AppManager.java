@@ -1,6 +1,5 @@
 package com.brilevia.study.utils;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -153,9 +152,9 @@ public class AppManager {
 
     public void finishActivity(Class<?> cls) {
         // 遍历副本，避免遍历时移除元素
-        for (Activity activity : new ArrayList<>(activityStack)) {
+        for (BaseActivity activity : new ArrayList<>(activityStack)) {
             if (activity.getClass().equals(cls)) {
-                finishActivity((BaseActivity) activity);
+                finishActivity(activity);
             }
         }
     }
