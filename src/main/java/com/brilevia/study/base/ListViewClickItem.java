@@ -6,11 +6,11 @@ import android.view.View;
  * Pairs an item with the click listener to run for it.
  */
 public class   ListViewClickItem<T> {
-    public T t;
+    public T data;
     public View.OnClickListener onClickListener;
 
-    public ListViewClickItem(T t, View.OnClickListener onClickListener) {
-        this.t = t;
+    public ListViewClickItem(T data, View.OnClickListener onClickListener) {
+        this.data = data;
         this.onClickListener = onClickListener;
     }
 }

@@ -94,8 +94,8 @@ public class UserFragment extends BaseFragment<UserPresenter> implements UserVie
         recyclerView.setAdapter(adapter = new MyBaseRecyclerAdapter<ListViewClickItem<Item>>() {
             @Override
             protected void bindData(MyViewHolder holder, int position, ListViewClickItem<Item> item) {
-                holder.text(R.id.label, item.t.title)
-                        .image(R.id.ivIcon, item.t.imageId);
+                holder.text(R.id.label, item.data.title)
+                        .image(R.id.ivIcon, item.data.imageId);
                 holder.itemView.setOnClickListener(item.onClickListener);
             }
 
