@@ -16,7 +16,7 @@ public abstract class PlayerView extends FrameLayout {
     public PlayerView(Context context) {
         super(context);
         mainView = View.inflate(context, getLayout(), null);
-        addView(mainView, new FrameLayout.LayoutParams(-1, -1));
+        addView(mainView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     //子类必须实现，定义一个播放器的样式。

@@ -96,7 +96,7 @@ public class PlayerView extends JzvdStd {
         Jzvd.TOOL_BAR_EXIST = false;
     // Only the attribute constructor wires the speed dialog, so a PlayerView built from code alone
     // has tvSpeed and speedWindow left null.
-    tvSpeed=findViewById(com.brilevia.study.R.id.tvSpeed);
+    tvSpeed=findViewById(R.id.tvSpeed);
         createSpeedWindow();
         tvSpeed.setOnClickListener(new OnClickListener() {
                     @Override
@@ -357,9 +357,9 @@ public class PlayerView extends JzvdStd {
 
     @Override
     public void onStatePlaying() {
-        // Seeking runs only on the first entry to playing from state 4; later entries just update
+        // Seeking runs only on the first entry to playing from STATE_PREPARED; later entries just update
         // the state and UI.
-        if (state == 4) {
+        if (state == STATE_PREPARED) {
             mAudioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
             mAudioManager.requestAudioFocus(onAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
             // A pending seek takes precedence over the saved position and is cleared once used.
@@ -379,7 +379,7 @@ public class PlayerView extends JzvdStd {
                 }
             }
         }
-        state = 5;
+        state = STATE_PLAYING;
         startProgressTimer();
         changeUiToPlayingClear();
     }
