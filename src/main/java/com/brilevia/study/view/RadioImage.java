@@ -25,11 +25,9 @@ public class RadioImage extends AppCompatImageView {
         setScaleType(ImageView.ScaleType.FIT_CENTER);
         TypedArray typedArray=context.obtainStyledAttributes(attrs,R.styleable.RadioImage);
         if(typedArray!=null){
-            // Reads styleable attributes by index: 2 is the unchecked image, 0 the checked image
-            // and 1 the initial state.
-            unChoose=typedArray.getResourceId(2,unChoose);
-            choose=typedArray.getResourceId(0,choose);
-            isChecked=typedArray.getBoolean(1,false);
+            unChoose=typedArray.getResourceId(R.styleable.RadioImage_unChoose,unChoose);
+            choose=typedArray.getResourceId(R.styleable.RadioImage_choose,choose);
+            isChecked=typedArray.getBoolean(R.styleable.RadioImage_isChecked,false);
             typedArray.recycle();
         }
       onClickListener= new OnClickListener() {

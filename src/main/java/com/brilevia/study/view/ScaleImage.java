@@ -20,8 +20,8 @@ public class ScaleImage extends RadiusImageView {
         super(context, attrs);
         TypedArray typedArray=context.obtainStyledAttributes(attrs, R.styleable.ScaleImage);
         if(typedArray!=null){
-            scale=typedArray.getFloat(0,0);
-            widthOrHeight=typedArray.getBoolean(1,true);
+            scale=typedArray.getFloat(R.styleable.ScaleImage_scale,0);
+            widthOrHeight=typedArray.getBoolean(R.styleable.ScaleImage_widthOrHeight,true);
             typedArray.recycle();
         }
     }

@@ -52,30 +52,28 @@ public class TitleLayout extends RelativeLayout {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleLayout);
         if (typedArray != null) {
-            // Attribute indexes are positions in R.styleable.TitleLayout; reordering the declared
-            // attributes changes what each index reads.
-            isAddBack = typedArray.getBoolean(3, true);
+            isAddBack = typedArray.getBoolean(R.styleable.TitleLayout_isAddBack, true);
             if (isAddBack) {
-                backRes = typedArray.getResourceId(0, R.mipmap.icon_back3);
-                backSize = typedArray.getDimensionPixelSize(1, backSize);
+                backRes = typedArray.getResourceId(R.styleable.TitleLayout_backRes, R.mipmap.icon_back3);
+                backSize = typedArray.getDimensionPixelSize(R.styleable.TitleLayout_backSize, backSize);
             }
 
             // Text sizes are kept in sp, as setTextSize takes them; the attribute is read in pixels.
             float scaled = getResources().getDisplayMetrics().scaledDensity;
-            titleSize = Math.round(typedArray.getDimension(11, titleSize * scaled) / scaled);
-            titleStr = typedArray.getString(12);
-            titleColor = typedArray.getColor(10, textColor);
+            titleSize = Math.round(typedArray.getDimension(R.styleable.TitleLayout_titleSize, titleSize * scaled) / scaled);
+            titleStr = typedArray.getString(R.styleable.TitleLayout_titleStr);
+            titleColor = typedArray.getColor(R.styleable.TitleLayout_titleColor, textColor);
 
-            bjColor = typedArray.getColor(2, Color.WHITE);
+            bjColor = typedArray.getColor(R.styleable.TitleLayout_bjColor, Color.WHITE);
 
 
-            rightText = typedArray.getString(8);
-            rightImage = typedArray.getResourceId(6, rightImage);
-            rightSize = typedArray.getDimensionPixelSize(7, rightSize);
-            rightTextSize = Math.round(typedArray.getDimension(9, rightTextSize * scaled) / scaled);
-            isLine = typedArray.getBoolean(5, false);
+            rightText = typedArray.getString(R.styleable.TitleLayout_rightText);
+            rightImage = typedArray.getResourceId(R.styleable.TitleLayout_rightImage, rightImage);
+            rightSize = typedArray.getDimensionPixelSize(R.styleable.TitleLayout_rightSize, rightSize);
+            rightTextSize = Math.round(typedArray.getDimension(R.styleable.TitleLayout_rightTextSize, rightTextSize * scaled) / scaled);
+            isLine = typedArray.getBoolean(R.styleable.TitleLayout_isLine, false);
 
-            isFillView = typedArray.getBoolean(4, true); //是否添加占位View
+            isFillView = typedArray.getBoolean(R.styleable.TitleLayout_isFillView, true); //是否添加占位View
             typedArray.recycle();
         }
         // Only this constructor builds the child views; the other two leave the bar empty until
@@ -175,7 +173,7 @@ public class TitleLayout extends RelativeLayout {
         titleView.setTextColor(titleColor);
         titleView.setId(R.id.tvTitle);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, Phone.dp2px(titleHeight));
-        params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         params.topMargin = Phone.dp2px(12);
         params.bottomMargin = Phone.dp2px(12);
         titleView.setGravity(Gravity.CENTER);
