@@ -46,7 +46,7 @@ public class AreaCodeWindow extends PopupWindow {
         setHeight(LinearLayout.LayoutParams.MATCH_PARENT);
         this.setFocusable(true);
         setOutsideTouchable(true);
-        listView = (ListView) view.findViewById(R.id.listView);
+        listView = view.findViewById(R.id.listView);
         if (itemClickListener != null) {
             listView.setOnItemClickListener(itemClickListener);
         }

@@ -23,8 +23,6 @@ public class BreakSeekBar extends AppCompatSeekBar {
         // Only a down whose x lies within the thumb's horizontal bounds starts a drag; the other
         // downs return false and are ignored, and the drag's later events all reach the seek bar.
         if (event.getAction() != MotionEvent.ACTION_DOWN || x >= getThumb().getBounds().left && x <= getThumb().getBounds().right) {
-            int distance=getWidth();
-
             return super.onTouchEvent(event);
         }
         return false;

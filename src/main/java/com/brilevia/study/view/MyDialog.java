@@ -40,7 +40,7 @@ public class MyDialog extends Dialog {
     //设置标题，标题为null时隐藏
     public MyDialog setTitle(String title) {
         if (tvTitle == null) {
-            tvTitle = ((TextView) findViewById(R.id.tvTitle));
+            tvTitle = findViewById(R.id.tvTitle);
         }
         if (title == null) {
             tvTitle.setVisibility(View.GONE);
@@ -53,7 +53,7 @@ public class MyDialog extends Dialog {
     //设置取消按钮文字，点击后关闭对话框
     public MyDialog setCancel(String cancel) {
         if (btCancel == null) {
-            btCancel = (ShadowButton) findViewById(R.id.btCancel);
+            btCancel = findViewById(R.id.btCancel);
         }
         btCancel.setText(cancel);
         btCancel.setOnClickListener(new View.OnClickListener() {
@@ -68,7 +68,7 @@ public class MyDialog extends Dialog {
     //设置确定按钮文字及点击事件
     public MyDialog setAffirm(String affirm, MyDialog.OnClickListener onClickListener) {
         if (btAffirm == null) {
-            btAffirm = (ShadowButton) findViewById(R.id.btAffirm);
+            btAffirm = findViewById(R.id.btAffirm);
         }
         btAffirm.setText(affirm);
         btAffirm.setOnClickListener(new View.OnClickListener() {

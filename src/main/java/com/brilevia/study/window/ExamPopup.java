@@ -194,7 +194,7 @@ public class ExamPopup extends BasePopup<CommitExamPresenter> implements CommitE
         final MyAdapter<SelectItem> adapter = new MyAdapter<SelectItem>(R.layout.item_popup_exam_select, ExamPopup.this.list) {
             @Override
             public void bindView(ViewHolder holder, SelectItem obj) {
-                RadioImage isSelected = (RadioImage) holder.getView(R.id.isSelected);
+                RadioImage isSelected = holder.getView(R.id.isSelected);
                 isSelected.setChecked(obj.isSelect);
                 isSelected.setOnClickListener(new View.OnClickListener() {
                     @Override
