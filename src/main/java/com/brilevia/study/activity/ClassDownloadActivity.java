@@ -69,7 +69,7 @@ public class ClassDownloadActivity extends BaseActivity<ClassDownloadPresenter> 
         data = (HttpClassDetailsBean.HttpClassDetailsData) getIntent().getSerializableExtra("data");
         datas = data.getLib() != null ? data.getLib() : new ArrayList<ChapterBean>();
         itemList = new ArrayList<>();
-        ivCheckAll.setOnClickListener(new RadioImage.OnClickListener1() {
+        ivCheckAll.setOnClickListener(new RadioImage.OnCheckClickListener() {
             @Override
             public void OnClick(boolean isChecked) {
                 // Select-all also sets already downloaded items to checked, but countSelect skips
@@ -127,7 +127,7 @@ public class ClassDownloadActivity extends BaseActivity<ClassDownloadPresenter> 
                             // downloaded. Recycled rows may keep earlier listeners.
                             if (!obj.isDownload) {
                                 radioImage.setVisibility(View.VISIBLE);
-                                radioImage.setOnClickListener(new RadioImage.OnClickListener1() {
+                                radioImage.setOnClickListener(new RadioImage.OnCheckClickListener() {
                                     @Override
                                     public void OnClick(boolean isChecked) {
                                         obj.isChecked = radioImage.isChecked;

@@ -110,7 +110,7 @@ public class NoCacheCompleteActivity extends BaseActivity {
                     setDownloadListener(holder, item.getUrl());
                 }
                 if (ivState != null) {
-                    ivState.setOnClickListener(new RadioImage.OnClickListener1() {
+                    ivState.setOnClickListener(new RadioImage.OnCheckClickListener() {
                         @Override
                         public void OnClick(boolean is) {
                             // A video already complete as mp4 shows a toast instead of starting a

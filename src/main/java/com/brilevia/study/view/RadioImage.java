@@ -18,7 +18,7 @@ public class RadioImage extends AppCompatImageView {
     private int unChoose = R.mipmap.icon_unchoose;
     private int choose = R.mipmap.icon_choose;
     private View.OnClickListener onClickListener;
-    private OnClickListener1 onClickListener1;
+    private OnCheckClickListener onCheckClickListener;
     public boolean isChecked = false;
     public RadioImage(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,8 +38,8 @@ public class RadioImage extends AppCompatImageView {
                     setImageResource(choose);
                 else
                     setImageResource(unChoose);
-                if(onClickListener1!=null){
-                    onClickListener1.OnClick(isChecked);
+                if(onCheckClickListener!=null){
+                    onCheckClickListener.OnClick(isChecked);
                 }
 
             }
@@ -72,14 +72,14 @@ public class RadioImage extends AppCompatImageView {
     }
 
     /**
-     * Overload taking OnClickListener1; it does not replace the view click listener set in the
+     * Overload taking OnCheckClickListener; it does not replace the view click listener set in the
      * constructor.
      */
-    public void setOnClickListener(OnClickListener1 onClickListener1) {
-        this.onClickListener1 = onClickListener1;
+    public void setOnClickListener(OnCheckClickListener onCheckClickListener) {
+        this.onCheckClickListener = onCheckClickListener;
     }
 
-    public interface OnClickListener1 {
+    public interface OnCheckClickListener {
         void OnClick(boolean isChecked);
     }
 }
