@@ -23,11 +23,11 @@ public class ImageBrowse {
      * Request code that the album result comes back with.
      */
     public static int REQUEST = 12341;
-    public static void openBrowse(ImageView imageView, List<String> imageUrl, int i) {
+    public static void openBrowse(ImageView imageView, List<String> imageUrl, int index) {
         // A null or empty list opens nothing; the list must really be an ArrayList, or the cast
         // throws ClassCastException.
         if (imageUrl != null&&imageUrl.size()!=0) {
-            ImageBrowseActivity.start(imageView, (ArrayList<String>) imageUrl, i);
+            ImageBrowseActivity.start(imageView, (ArrayList<String>) imageUrl, index);
         }
     }
     public static void openBrowse(ImageView imageView, String imageUrl){

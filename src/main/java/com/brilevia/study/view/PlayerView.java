@@ -68,7 +68,7 @@ public class PlayerView extends JzvdStd {
     private VideoCacheInfo videoCacheInfo;
     private float scale = 0.56f;
     private String goodssn;
-    float starX,startY;
+    float startX,startY;
     private VideoOpenPresenter videoOpenPresenter=new VideoOpenPresenter();
     private int chapterId;
     private int videoId;
@@ -518,7 +518,7 @@ public class PlayerView extends JzvdStd {
                     if (isLockScreen) {
                         // A tap counts when either coordinate is unchanged from the down event;
                         // then the lock icon and controls are toggled.
-                        if (event.getX() == starX || event.getY() == startY) {
+                        if (event.getX() == startX || event.getY() == startY) {
                             startDismissControlViewTimer();
                             onClickUiToggle();
                             bottomProgressBar.setVisibility(VISIBLE);
@@ -538,7 +538,7 @@ public class PlayerView extends JzvdStd {
 
             case MotionEvent.ACTION_DOWN:
                 // The start point is recorded on every down, whether or not the screen is locked.
-                starX = event.getX();
+                startX = event.getX();
                 startY = event.getY();
                 if (screen == SCREEN_FULLSCREEN) {
                     if (isLockScreen) {

@@ -10,15 +10,15 @@ import androidx.recyclerview.widget.RecyclerView;
  * only and middle columns have padding on both sides.
  */
 public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
-    private int spaceVertical,spaceHorizontal,itemCount;
+    private int spaceVertical,spaceHorizontal,spanCount;
 
     /**
-     * @param itemCount       列数
+     * @param spanCount       列数
      */
-    public SpaceItemDecoration(int spaceVertical, int spaceHorizontal,int itemCount) {
+    public SpaceItemDecoration(int spaceVertical, int spaceHorizontal,int spanCount) {
         this.spaceHorizontal = spaceHorizontal;
         this.spaceVertical = spaceVertical;
-        this.itemCount = itemCount;
+        this.spanCount = spanCount;
     }
 
     @Override
@@ -30,7 +30,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
             // A third of the horizontal space; for example 30 px gives 10 px, with 20 px used at
             // the outer edges.
             int space = (int) (spaceHorizontal / 3f);
-        switch (position % itemCount) {
+        switch (position % spanCount) {
             case 1:
                 outRect.right = space*2;
                 break;

@@ -19,11 +19,11 @@ public class ThumbnailImageView extends AppCompatImageView {
      * Minimum gap in milliseconds between two accepted clicks; a release within this many ms of
      * the last accepted click only shows a toast.
      */
-    private long fangDouTime = 1000;//防抖动时间间隔
+    private long debounceTime = 1000;//防抖动时间间隔
     /**
      * Time of the last accepted click; starting at 0 lets the first click through.
      */
-    private long nextTime = 0;//防抖动时间 上次运行时间
+    private long lastClickTime = 0;//防抖动时间 上次运行时间
     private boolean isRun = true;
 
     public ThumbnailImageView(Context context) {
@@ -77,14 +77,14 @@ public class ThumbnailImageView extends AppCompatImageView {
                 if (rectInScreen.contains((int) event.getX(), (int) event.getY())) {
                     // Example: last click at 5000 ms, release at 5800 ms gives 800 <= 1000, so the
                     // click is rejected.
-                    if (System.currentTimeMillis() - nextTime <= fangDouTime) {
+                    if (System.currentTimeMillis() - lastClickTime <= debounceTime) {
                         mToast.makeText("请勿重复点击");
                     } else {
                         getRectInScreen(rectInScreen);
                         performClick();
 
                         // Only accepted clicks reset the window; rejected taps do not extend it.
-                        nextTime = System.currentTimeMillis(); //添加当前运行时间为上次运行时间
+                        lastClickTime = System.currentTimeMillis(); //添加当前运行时间为上次运行时间
                     }
                 }
 
