@@ -50,9 +50,9 @@ public class Chapter extends DataSupport {
      * Returns the first stored chapter with this id, or null when none is stored.
      */
     public static Chapter get(int chapterId){
-        List<Chapter> videoMessages = DataSupport.where("chapterId ='" + chapterId + "'").find(Chapter.class);
-        if(videoMessages!=null&&videoMessages.size()>0){
-            return videoMessages.get(0);
+        List<Chapter> chapters = DataSupport.where("chapterId ='" + chapterId + "'").find(Chapter.class);
+        if(chapters!=null&&chapters.size()>0){
+            return chapters.get(0);
         }
         return null;
     }

@@ -20,10 +20,10 @@ public class Goods extends DataSupport implements Parcelable {
     public Goods() {
     }
 
-    public Goods(String goodsSn1, String goodsName1, String goodsImage1) {
-        goodsSn = goodsSn1;
-        goodsName = goodsName1;
-        goodsImage = goodsImage1;
+    public Goods(String goodsSn, String goodsName, String goodsImage) {
+        this.goodsSn = goodsSn;
+        this.goodsName = goodsName;
+        this.goodsImage = goodsImage;
     }
 
     /**

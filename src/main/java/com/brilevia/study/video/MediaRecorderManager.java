@@ -42,15 +42,15 @@ public class MediaRecorderManager {
     private int BASE = 1;
     private int SPACE = 1000;
 
-    static MediaRecorderManager mediaRecorderUtils;
+    static MediaRecorderManager instance;
 
     public static MediaRecorderManager getInstance() {
 
-        if (null == mediaRecorderUtils) {
-            mediaRecorderUtils = new MediaRecorderManager();
+        if (null == instance) {
+            instance = new MediaRecorderManager();
         }
 
-        return mediaRecorderUtils;
+        return instance;
 
     }
 
@@ -64,12 +64,10 @@ public class MediaRecorderManager {
 
         recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 
-        String mFilePath = getPath();
-
 
         // Names each recording by the current time in milliseconds, so each start writes a new
         // file and currentPath points to the latest one.
-        currentPath = mFilePath + "/" + System.currentTimeMillis() + ".amr";
+        currentPath = getPath() + "/" + System.currentTimeMillis() + ".amr";
 
         recorder.setOutputFile(getCurrentPath());
 
@@ -91,7 +89,7 @@ public class MediaRecorderManager {
         init();
         try {
             recorder.start();
-            flag = true;
+            isRecording = true;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -123,7 +121,7 @@ public class MediaRecorderManager {
             Log.e(TAG, "停止录音失败", e);
         } finally {
             recorder.release();
-            flag = false;
+            isRecording = false;
             recorder = null;
         }
 
@@ -143,6 +141,6 @@ public class MediaRecorderManager {
     }
 
     // 是否录音
-    private boolean flag = true;
+    private boolean isRecording = true;
 
 }

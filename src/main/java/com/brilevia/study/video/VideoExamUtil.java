@@ -26,12 +26,12 @@ public class VideoExamUtil {
      * Takes the position in milliseconds and matches whole seconds against start times; returns
      * null outside the title range, with no match, or for a committed title.
      */
-    public VideoTitle equal(long l) {
-        long v = l / 1000;
-        if (v < minTime || v > maxTime) {
+    public VideoTitle equal(long position) {
+        long seconds = position / 1000;
+        if (seconds < minTime || seconds > maxTime) {
             return null;
         }
-        int index = eachList(v);
+        int index = findIndex(seconds);
         if(index==-1){
             return null;
         }
@@ -48,7 +48,7 @@ public class VideoExamUtil {
      * Searches forward from after the last hit, then backward; past the end both start at the
      * last title, and the last index is returned if nothing matches.
      */
-    private int eachList(long time) {
+    private int findIndex(long time) {
         int index = preIndex + 1;
         if (index >= list.size()) {
             index = list.size() - 1;
