@@ -2,6 +2,8 @@ package com.brilevia.study.txy;
 
 import android.app.Activity;
 
+import androidx.annotation.NonNull;
+
 import com.brilevia.study.base.ApiBack;
 import com.brilevia.study.base.BaseBean;
 import com.brilevia.study.http.RetrofitManager;
@@ -57,11 +59,11 @@ public class TXY {
      */
     public List<String> getUrls(String key) {
         List<String> list = new ArrayList<>();
-        List<Item> list1 = taskMap.get(key);
-        if (list1 == null || list1.size() == 0) {
+        List<Item> items = taskMap.get(key);
+        if (items == null || items.size() == 0) {
             return null;
         }
-        for (Item item : list1) {
+        for (Item item : items) {
             list.add(item.cosUrl);
         }
         return list;
@@ -71,18 +73,18 @@ public class TXY {
      * Results are delivered on the main thread; data is overwritten even when the response code is
      * not 1.
      */
-    public void getDate(ApiBack<TXYBean> back) {
+    public void getData(ApiBack<TXYBean> back) {
         RetrofitManager.getApiService().getTXY()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<TXYBean>() {
                     @Override
-                    public void onSubscribe(@androidx.annotation.NonNull Disposable d) {
+                    public void onSubscribe(@NonNull Disposable d) {
 
                     }
 
                     @Override
-                    public void onNext(@androidx.annotation.NonNull TXYBean bean) {
+                    public void onNext(@NonNull TXYBean bean) {
                         data = bean.getD();
                         if (bean.getCode() == 1) {
                             back.onSuccessful(bean);
@@ -92,7 +94,7 @@ public class TXY {
                     }
 
                     @Override
-                    public void onError(@androidx.annotation.NonNull Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         back.onError(e.getMessage());
                     }
 
@@ -112,19 +114,19 @@ public class TXY {
      * may be null.
      */
     public void create(ApiBack apiBack) {
-        getDate(new ApiBack<TXYBean>() {
+        getData(new ApiBack<TXYBean>() {
             @Override
             public void onSuccessful(TXYBean bean) {
-                TXY.this.data = bean.getD();
-                TXY.this.serviceConfig = new CosXmlServiceConfig.Builder()
-                        .setRegion(TXY.this.data.getRegion())
+                data = bean.getD();
+                serviceConfig = new CosXmlServiceConfig.Builder()
+                        .setRegion(data.getRegion())
                         .isHttps(true)
                         .builder();
                 // The provider captures this response's credentials, so a later create is what
                 // replaces them.
-                TXY.this.cosXmlService = new CosXmlService(MyApp.getInstance(), TXY.this.serviceConfig, MySessionCredentialProvider.getInstance(TXY.this.data));
-                TXY.this.transferConfig = new TransferConfig.Builder().build();
-                TXY.this.transferManager = new TransferManager(TXY.this.cosXmlService, TXY.this.transferConfig);
+                cosXmlService = new CosXmlService(MyApp.getInstance(), serviceConfig, MySessionCredentialProvider.getInstance(data));
+                transferConfig = new TransferConfig.Builder().build();
+                transferManager = new TransferManager(cosXmlService, transferConfig);
                 if (apiBack != null) {
                     apiBack.onSuccessful(bean);
                 }
@@ -165,8 +167,8 @@ public class TXY {
             create(new ApiBack<BaseBean<TXYBean.TXYData>>() {
                 @Override
                 public void onSuccessful(BaseBean<TXYBean.TXYData> bean) {
-                    TXY.this.data = bean.getD();
-                    TXY.this.startUpload(tag, url, cosXmlResultListener);
+                    data = bean.getD();
+                    startUpload(tag, url, cosXmlResultListener);
                 }
 
                 @Override
@@ -200,33 +202,33 @@ public class TXY {
     /**
      * Records the request under its tag so it can be looked up by local path or cancelled later.
      */
-    private void put(String tag, String url, PutObjectRequest requst, String cosUrl) {
-        List<Item> list1 = taskMap.get(tag);
-        if (list1 == null) {
-            list1 = new ArrayList<>();
-            taskMap.put(tag, list1);
+    private void put(String tag, String url, PutObjectRequest request, String cosUrl) {
+        List<Item> items = taskMap.get(tag);
+        if (items == null) {
+            items = new ArrayList<>();
+            taskMap.put(tag, items);
         }
         Item item = new Item();
         item.cosUrl=cosUrl;
-        item.task = requst;
+        item.task = request;
         item.url = url;
-        list1.add(item);
+        items.add(item);
     }
 
 
     //    根据本地地址查找对应的云地址
     public String getUrl(String tag, String url) {
-        List<Item> list1 = taskMap.get(tag);
-        if (list1 == null) {
+        List<Item> items = taskMap.get(tag);
+        if (items == null) {
             return null;
         }
-        if (list1.size() == 0) {
+        if (items.size() == 0) {
             return null;
         }
         // Returns the first match; the same local path uploaded twice under one tag yields the
         // earlier key.
-        for (int i = 0; i < list1.size(); i++) {
-            Item item = list1.get(i);
+        for (int i = 0; i < items.size(); i++) {
+            Item item = items.get(i);
             if (item.url.equals(url)){
                 return item.cosUrl;
             }
@@ -236,18 +238,18 @@ public class TXY {
 
     //    取消腾讯云图片转化为云地址的操作
     public void cancelUpload(String tag) {
-        List<Item> list1 = taskMap.get(tag);
-        if (list1 == null) {
+        List<Item> items = taskMap.get(tag);
+        if (items == null) {
             return;
         }
-        if (list1.size() == 0) {
+        if (items.size() == 0) {
             return;
         }
-        for (Item item : list1) {
+        for (Item item : items) {
             cosXmlService.cancel(item.task);
         }
         // The list is emptied and the tag removed, so later lookups for this tag return null.
-        list1.clear();
+        items.clear();
         taskMap.remove(tag);
     }
 
