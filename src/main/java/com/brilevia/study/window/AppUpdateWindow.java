@@ -16,7 +16,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 
 public class AppUpdateWindow  {
-    private String huaweiyy = "com.huawei.appmarket";
+    private String huaweiAppMarket = "com.huawei.appmarket";
     private DownloadBroadcastReceiver downloadBroadcastReceiver;
 
     public void open(UpdateBean.UpdateData bean) {
@@ -28,7 +28,7 @@ public class AppUpdateWindow  {
                         if (isHarmonyOs()) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse("market://details?id=com.brilevia.study"));
-                            intent.setPackage(huaweiyy);
+                            intent.setPackage(huaweiAppMarket);
                             AppManager.getAppManager().start(intent);
                         } else {
                             DownloadManager mDownloadManager = (DownloadManager) MyApp.getInstance().getSystemService(Context.DOWNLOAD_SERVICE);

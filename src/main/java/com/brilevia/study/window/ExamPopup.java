@@ -177,21 +177,21 @@ public class ExamPopup extends BasePopup<CommitExamPresenter> implements CommitE
     private void createSelectView() {
         ListView listView = getView().findViewById(R.id.listView);
         Map<String, String> options = videoTitle.getOptions();
-        for (String selectStrong : selectString) {
-            String selectString = videoTitle.getOptions().get(selectStrong);
+        for (String select : selectString) {
+            String selectString = videoTitle.getOptions().get(select);
             if (TextUtils.isEmpty(selectString)) {
                 break;
             }
-            this.list.add(new SelectItem(selectStrong, selectString));
+            list.add(new SelectItem(select, selectString));
         }
-        if (this.list != null && this.list.size() == 0) {
+        if (list != null && list.size() == 0) {
             Set<String> strings = options.keySet();
             for (String string : strings) {
-                this.list.add(new SelectItem(string, options.get(string)));
+                list.add(new SelectItem(string, options.get(string)));
             }
         }
 
-        final MyAdapter<SelectItem> adapter = new MyAdapter<SelectItem>(R.layout.item_popup_exam_select, ExamPopup.this.list) {
+        final MyAdapter<SelectItem> adapter = new MyAdapter<SelectItem>(R.layout.item_popup_exam_select, list) {
             @Override
             public void bindView(ViewHolder holder, SelectItem obj) {
                 RadioImage isSelected = holder.getView(R.id.isSelected);
@@ -200,13 +200,13 @@ public class ExamPopup extends BasePopup<CommitExamPresenter> implements CommitE
                     @Override
                     public void onClick(View view) {
                         if (!videoTitle.getTitle_class().equals(TYPE_MUL)) {
-                            for (SelectItem selectItem : ExamPopup.this.list) {
+                            for (SelectItem selectItem : list) {
                                 selectItem.isSelect = false;
                             }
-                            ExamPopup.this.list.get(holder.getItemPosition()).isSelect = true;
+                            list.get(holder.getItemPosition()).isSelect = true;
                         } else {
-                            ExamPopup.this.list.get(holder.getItemPosition()).isSelect =
-                                    !ExamPopup.this.list.get(holder.getItemPosition()).isSelect;
+                            list.get(holder.getItemPosition()).isSelect =
+                                    !list.get(holder.getItemPosition()).isSelect;
                         }
                         selectIndex = holder.getItemPosition();
                         notifyDataSetChanged();
@@ -220,13 +220,13 @@ public class ExamPopup extends BasePopup<CommitExamPresenter> implements CommitE
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if (!videoTitle.getTitle_class().equals(TYPE_MUL)) {
-                    for (SelectItem selectItem : ExamPopup.this.list) {
+                    for (SelectItem selectItem : list) {
                         selectItem.isSelect = false;
                     }
-                    ExamPopup.this.list.get(i).isSelect = true;
+                    list.get(i).isSelect = true;
                 } else {
-                    ExamPopup.this.list.get(i).isSelect =
-                            !ExamPopup.this.list.get(i).isSelect;
+                    list.get(i).isSelect =
+                            !list.get(i).isSelect;
                 }
                 selectIndex = i;
                 adapter.notifyDataSetChanged();
