@@ -39,11 +39,11 @@ public class mToast {
         }
         TextView message = (TextView) toastView.getChildAt(0);
         message.setTextSize(14);
-        // y centres a 38dp toast on the given view: for a 100px-high view at top 200 with y2 = 38,
+        // y centres a 38dp toast on the given view: for a 100px-high view at top 200 with toastHeight = 38,
         // y = (100-38)/2 + 200 = 231.
-        int y2 = Phone.dp2px(38);
+        int toastHeight = Phone.dp2px(38);
         int y = view.getHeight();
-        y = (y - y2) / 2;
+        y = (y - toastHeight) / 2;
         y += view.getTop();
         toastView.setBackgroundResource(R.drawable.bj_toast);
         toastView.setPadding(Phone.dp2px(16), Phone.dp2px(12), Phone.dp2px(12), Phone.dp2px(16));
