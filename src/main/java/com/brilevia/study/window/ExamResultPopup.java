@@ -153,12 +153,12 @@ public class ExamResultPopup extends BasePopup {
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long index) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The position indexes the filtered list, the same list given to the adapter.
-                if (TextUtils.isEmpty(videoTitles.get(i).getAnalysis_url())) {
+                if (TextUtils.isEmpty(videoTitles.get(position).getAnalysis_url())) {
                     mToast.makeText("暂无解析");
                 } else {
-                    VideoParseOpenActivity.start(videoTitles.get(i).getAnalysis_url());
+                    VideoParseOpenActivity.start(videoTitles.get(position).getAnalysis_url());
                 }
             }
         });
