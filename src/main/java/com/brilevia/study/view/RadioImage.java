@@ -18,18 +18,16 @@ public class RadioImage extends AppCompatImageView {
     private int unChoose = R.mipmap.icon_unchoose;
     private int choose = R.mipmap.icon_choose;
     private View.OnClickListener onClickListener;
-    private OnClickListener1 onClickListener1;
+    private OnCheckClickListener onCheckClickListener;
     public boolean isChecked = false;
     public RadioImage(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ImageView.ScaleType.FIT_CENTER);
         TypedArray typedArray=context.obtainStyledAttributes(attrs,R.styleable.RadioImage);
         if(typedArray!=null){
-            // Reads styleable attributes by index: 2 is the unchecked image, 0 the checked image
-            // and 1 the initial state.
-            unChoose=typedArray.getResourceId(2,unChoose);
-            choose=typedArray.getResourceId(0,choose);
-            isChecked=typedArray.getBoolean(1,false);
+            unChoose=typedArray.getResourceId(R.styleable.RadioImage_unChoose,unChoose);
+            choose=typedArray.getResourceId(R.styleable.RadioImage_choose,choose);
+            isChecked=typedArray.getBoolean(R.styleable.RadioImage_isChecked,false);
             typedArray.recycle();
         }
       onClickListener= new OnClickListener() {
@@ -40,8 +38,8 @@ public class RadioImage extends AppCompatImageView {
                     setImageResource(choose);
                 else
                     setImageResource(unChoose);
-                if(onClickListener1!=null){
-                    onClickListener1.OnClick(isChecked);
+                if(onCheckClickListener!=null){
+                    onCheckClickListener.OnClick(isChecked);
                 }
 
             }
@@ -74,14 +72,14 @@ public class RadioImage extends AppCompatImageView {
     }
 
     /**
-     * Overload taking OnClickListener1; it does not replace the view click listener set in the
+     * Overload taking OnCheckClickListener; it does not replace the view click listener set in the
      * constructor.
      */
-    public void setOnClickListener(OnClickListener1 onClickListener1) {
-        this.onClickListener1 = onClickListener1;
+    public void setOnClickListener(OnCheckClickListener onCheckClickListener) {
+        this.onCheckClickListener = onCheckClickListener;
     }
 
-    public interface OnClickListener1 {
+    public interface OnCheckClickListener {
         void OnClick(boolean isChecked);
     }
 }
