@@ -66,9 +66,10 @@ public class ImageBrowseActivity extends BaseActivity {
         viewPager.setAdapter(new FragmentAdapter<PhotoFragment>(getSupportFragmentManager())
                 .setFragments(fragments));
 
-        // Page 0 is already the adapter's first page. Because empty URLs were dropped, the index
-        // counts positions in the filtered list.
-        if (index > 0 && index < urls.size()) {
+        // Page 0 is already the adapter's first page, and an index beyond the filtered list was
+        // reset to it above. Because empty URLs were dropped, the index counts positions in the
+        // filtered list.
+        if (index > 0) {
             viewPager.setCurrentItem(index);
         }
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

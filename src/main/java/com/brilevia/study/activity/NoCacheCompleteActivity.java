@@ -157,10 +157,9 @@ public class NoCacheCompleteActivity extends BaseActivity {
         VideoProxyCacheManager.getInstance().addCacheListener(url, new IVideoCacheListener() {
             @Override
             public void onCacheStart(VideoCacheInfo cacheInfo) {
-                handler.post(new Runnable() {
+                postToRow(holder, url, new Runnable() {
                     @Override
                     public void run() {
-                        if (!url.equals(holder.itemView.getTag(R.id.tvName))) return;
                         if (ivState != null) {
                             ivState.setChecked(true);
                         }
@@ -173,10 +172,9 @@ public class NoCacheCompleteActivity extends BaseActivity {
             
             @Override
             public void onCacheProgress(VideoCacheInfo cacheInfo) {
-                handler.post(new Runnable() {
+                postToRow(holder, url, new Runnable() {
                     @Override
                     public void run() {
-                        if (!url.equals(holder.itemView.getTag(R.id.tvName))) return;
                         Log.v(TAG, "更新下载进度");
                         if (ivState != null) {
                             ivState.setChecked(true);
@@ -189,10 +187,9 @@ public class NoCacheCompleteActivity extends BaseActivity {
             
             @Override
             public void onCacheError(VideoCacheInfo cacheInfo, int errorCode) {
-                handler.post(new Runnable() {
+                postToRow(holder, url, new Runnable() {
                     @Override
                     public void run() {
-                        if (!url.equals(holder.itemView.getTag(R.id.tvName))) return;
                         if (ivState != null) {
                             ivState.setChecked(false);
                         }
@@ -204,10 +201,9 @@ public class NoCacheCompleteActivity extends BaseActivity {
             
             @Override
             public void onCacheForbidden(VideoCacheInfo cacheInfo) {
-                handler.post(new Runnable() {
+                postToRow(holder, url, new Runnable() {
                     @Override
                     public void run() {
-                        if (!url.equals(holder.itemView.getTag(R.id.tvName))) return;
                         if (ivState != null) {
                             ivState.setChecked(false);
                         }
@@ -219,10 +215,9 @@ public class NoCacheCompleteActivity extends BaseActivity {
             
             @Override
             public void onCacheFinished(VideoCacheInfo cacheInfo) {
-                handler.post(new Runnable() {
+                postToRow(holder, url, new Runnable() {
                     @Override
                     public void run() {
-                        if (!url.equals(holder.itemView.getTag(R.id.tvName))) return;
                         if (ivState != null) {
                             // The toggle is unchecked when the cache finishes, so it shows as
                             // stopped and not downloading.
@@ -233,6 +228,18 @@ public class NoCacheCompleteActivity extends BaseActivity {
                         Log.v(TAG, "下载完成");
                     }
                 });
+            }
+        });
+    }
+
+    /**
+     * Posts an update to the main thread and runs it only while the row still shows url.
+     */
+    private void postToRow(MyViewHolder holder, String url, Runnable update) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (url.equals(holder.itemView.getTag(R.id.tvName))) update.run();
             }
         });
     }
